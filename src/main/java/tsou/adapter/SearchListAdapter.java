@@ -1,0 +1,300 @@
+package tsou.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import luki.base.AppException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tsou.activity.zaitianmen.R;
+import tsou.lib.activity.AppStart;
+import tsou.lib.base.TsouAdapter;
+import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ImageListBean;
+import tsou.lib.config.StaticConstant;
+import tsou.lib.config.TypeConstant;
+import tsou.lib.protocol.Protocol;
+import tsou.lib.util.AdapterUtils;
+import tsou.lib.util.ServersPort;
+import tsou.lib.util.Skip;
+import tsou.lib.util.Utils;
+import tsou.widget.XImageView;
+
+/**
+ * Binds search results of mixed content types and routes a tap to the detail screen for the type
+ * in effect, fetching ids over the network first when needed.
+ */
+public class SearchListAdapter extends TsouAdapter<TsouBean> {
+
+
+	protected Protocol mProtocol = Protocol.getInstance(mContext);
+	protected ServersPort mServersPort = ServersPort.getInstance();
+
+	/**
+	 * getTypeId and getUserId are only ever set to true, so after one successful fetch they stay
+	 * true for every later row clicked.
+	 */
+	private boolean getTypeId = false;
+	private String typeId;
+	private ImageListBean imagebean;
+	private boolean getUserId = false;
+	private String userId;
+
+	public SearchListAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HolderView holder;
+		if (convertView == null) {
+			holder = new HolderView();
+			convertView = View.inflate(mContext, R.layout.search_list_item,
+					null);
+			holder.llContent = (LinearLayout) convertView
+					.findViewById(R.id.llContent);
+			holder.title = (TextView) convertView
+					.findViewById(R.id.news_item_title);
+			holder.imageView = (XImageView) convertView
+					.findViewById(R.id.news_item_image);
+			holder.date = (TextView) convertView
+					.findViewById(R.id.news_item_time);
+			convertView.setTag(holder);
+		} else {
+			holder = (HolderView) convertView.getTag();
+		}
+
+		// 内容
+		mData.size();
+		final TsouBean bean = mData.get(position);
+		final String logo = bean.getLogo();
+
+		// 设置内容
+		holder.title.setText(bean.getTitle());
+
+		// The type in effect is StaticConstant.searchType when it is non-empty, otherwise the
+		// row's own type; clicks follow the same rule.
+		String type = "";
+		// 指定了搜索类型时使用搜索类型，否则使用条目自身的类型
+		if (!StaticConstant.searchType.equals("")) {
+			type = StaticConstant.searchType;
+		} else {
+			type = bean.getType();
+		}
+		// Only the most recent company row is kept here, overwritten on each bind of such a row.
+		if (type.equals("company")) {
+			imagebean = new ImageListBean();
+			imagebean.setChid(bean.getChid());
+			imagebean.setDes(bean.getDes());
+			imagebean.setId(bean.getId());
+			imagebean.setLogo(bean.getLogo());
+			imagebean.setRegtime(bean.getRegtime());
+			imagebean.setTitle(bean.getTitle());
+			imagebean.setType(bean.getType());
+		}
+		// 分类名称
+		if (TextUtils.isEmpty(bean.getDes())) {
+			// Takes the first 16 characters of regtime, so a shorter or null value throws while
+			// binding the row.
+			holder.date.setText(bean.getRegtime().substring(0, 16));
+		} else {
+			holder.date.setText(bean.getDes());
+		}
+
+		// A logo of "0.gif" or "" hides the image and collapses its width to 0; the visible branch
+		// never restores that width on a recycled view.
+		if (logo.equals("0.gif") || logo.equals("")) {
+			holder.imageView.setVisibility(View.GONE);
+			holder.imageView.getLayoutParams().width = 0;
+		} else {
+			holder.imageView.setVisibility(View.VISIBLE);
+			// 如果是一案到底的大图
+			if (type.equals("needs")) {
+				holder.imageView.setBlogBackgroundURL(logo);
+			}
+			// 微博
+			else if (type.equals("blog")) {
+				holder.imageView.setBlogBackgroundURL(logo);
+			} else {
+				holder.imageView.setImageURL(logo);
+			}
+			// The height is derived from the screen width scale rate and a base of 120.
+			holder.imageView.getLayoutParams().height = (int) AdapterUtils
+					.getImageHeight(AppStart.scaleRate_W, 120);
+		}
+
+		// The click runs getTypeId and getNeedsUserId synchronously before navigating, so network
+		// requests happen on the thread that delivers the click.
+		convertView.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// 为主页搜索时
+				if (StaticConstant.searchType.equals("")) {
+					// If this fetch fails and no earlier fetch succeeded, the click does nothing;
+					// after an earlier success the previous typeId is reused.
+					getTypeId(bean.getChid());
+					if (getTypeId) {
+						if (bean.getType().equals("company")) {
+							// Company rows pass chid as the first skip argument instead of the row
+							// id.
+							skip(bean.getChid(), bean.getType(), typeId, bean,
+									bean.getUid());
+						} else if (bean.getType().equals("needs")) {
+							// userId keeps the value from an earlier needs row if this lookup
+							// fails.
+							getNeedsUserId(bean.getId());
+							skip(bean.getId(), bean.getType(), typeId, bean,
+									userId);
+						} else {
+							skip(bean.getId(), bean.getType(), typeId, bean,
+									bean.getUid());
+						}
+					}
+				}
+				// 为其他搜索时
+				else {
+					getTypeId(bean.getChid());
+					if (getTypeId) {
+						// 当为企业搜索时
+						if (StaticConstant.searchType
+								.equals("company")) {
+							skip(bean.getChid(), StaticConstant.searchType,
+									typeId, bean, bean.getUid());
+						} else if (StaticConstant.searchType
+								.equals("needs")) {
+							getNeedsUserId(bean.getId());
+							// For a fixed search type the id field comes from InitialID, for
+							// example iid for news or bid for blog.
+							skip(InitialID(bean, StaticConstant.searchType),
+									StaticConstant.searchType, typeId, bean,
+									userId);
+						} else {
+							skip(InitialID(bean, StaticConstant.searchType),
+									StaticConstant.searchType, typeId, bean,
+									bean.getUid());
+						}
+					}
+				}
+			}
+		});
+		return convertView;
+	}
+
+	class HolderView {
+		LinearLayout llContent;
+		TextView title;
+		XImageView imageView;
+		TextView date;
+	}
+
+	// 获取一案到底的用户id
+	public void getNeedsUserId(String infoId) {
+		if (Utils.isConnect(mContext)) {
+			// 拼接详细信息的链接（返回json数据）
+			String httpUrl = mServersPort.Needs_Json(infoId);
+			String newsListString;
+			try {
+				newsListString = mProtocol.getJsonData(httpUrl);
+				if (newsListString != null && !newsListString.equals("")
+						&& !newsListString.equals("[]")) {
+					try {
+						JSONObject o = new JSONObject(newsListString);
+						userId = o.getString("uid");
+						getUserId = true;
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					Utils.onfinishDialog();
+				}
+			} catch (AppException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 获取typeId
+	 */
+	public void getTypeId(String chidId) {
+		// 判断网络连接
+		if (Utils.isConnect(mContext)) {
+			// 拼接详细信息的链接（返回json数据）
+			String httpUrl = mServersPort.Channel_Json(chidId);
+			String newsListString;
+			try {
+				newsListString = mProtocol.getJsonData(httpUrl);
+				if (newsListString != null && !newsListString.equals("")
+						&& !newsListString.equals("[]")) {
+					try {
+						JSONObject o = new JSONObject(newsListString);
+						typeId = o.getString("typeid");
+						getTypeId = true;
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					Utils.onfinishDialog();
+				}
+			} catch (AppException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Picks the id field matching the content type; an unlisted type yields "".
+	 */
+	private String InitialID(TsouBean bean, String type) {
+		String getId = "";
+		if (TypeConstant.NEWS.equals(type))
+			getId = bean.getIid();
+		else if (TypeConstant.IMAGE.equals(type))
+			getId = bean.getIid();
+		else if (TypeConstant.NEEDS.equals(type))
+			getId = bean.getId();
+		else if (TypeConstant.COMPANY.equals(type))
+			getId = bean.getId();
+		else if (TypeConstant.PRODUCT.equals(type))
+			getId = bean.getProid();
+		else if (TypeConstant.BLOG.equals(type))
+			getId = bean.getBid();
+
+		return getId;
+	}
+
+	/**
+	 * Opens the detail screen for mType; an unlisted type opens nothing.
+	 */
+	private void skip(String mChid, String mType, String mTypeID,
+			TsouBean data, String uid) {
+		Skip skip = new Skip(mContext);
+		if (TypeConstant.NEWS.equals(mType)) {
+			skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", data);
+		} else if (TypeConstant.NEEDS.equals(mType)) {
+			skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", data, null,
+					uid);
+		} else if (TypeConstant.COMPANY.equals(mType)) {
+			skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.PRODUCT.equals(mType)) {
+			skip.skipToProductContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.GROUP.equals(mType)) {
+			skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.SHOW.equals(mType)) {
+			skip.skipToShowContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.IMAGE.equals(mType)) {
+			skip.skipToImageContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.BLOG.equals(mType)) {
+			skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", data, null);
+		}
+	}
+
+}

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import tsou.activity.zaitianmen.R;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.NewsListBean;
+import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
@@ -199,7 +200,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			((View) holder.textViewList.getParent()).setVisibility(View.VISIBLE);
 			holder.textViewList.setVisibility(View.GONE);
 			HttpGet get = new HttpGet(
-					"http://appserver.example/MobiSoft/News_Json?id="
+					NetworkConstant.sPortServe() + "News_Json?id="
 							+ mData.get(position).getIid());
 			HttpResponse response = new DefaultHttpClient().execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

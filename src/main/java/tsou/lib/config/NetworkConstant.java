@@ -3,10 +3,11 @@ package tsou.lib.config;
 public class NetworkConstant {
 	
 	private static final String debug_port_serve = "http://192.168.18.200:100/MobiSoft/";
-	private static final String port_serve = "http://appserver.sample-host.example/MobiSoft/";// 正式服务器动态的端口
-	private static final String NEW_SERVER_URL = "http://appserver.sample-host.example/MobiSoft/";
+	private static final String SERVER = System.getProperty("tsou.server", "http://appserver.sample-host.example/");
+	private static final String port_serve = SERVER + "MobiSoft/";// 正式服务器动态的端口
+	private static final String NEW_SERVER_URL = SERVER + "MobiSoft/";
 	
-	public static final String url_image = "http://appserver.sample-host.example/MobiSoftManage/upload/";
+	public static final String url_image = SERVER + "MobiSoftManage/upload/";
 	public static final String url_image_native = "http://192.168.18.200:100/MobiSoftManage/upload/";	
 	public static final String url_image2 = port_serve + "upload/";
 	
@@ -30,9 +31,9 @@ public class NetworkConstant {
 	}
 	
 	public static final String shuaima_grabble = "http://shop.sample-host.example/goods_goodsListUI?searchWord=";//抢购接口
-	public static final String TELURL="http://appserver.sample-host.example/IMEI/saveImei?imei=";//统计用户信息
-	public static final String urlWeather_id = "http://appserver.sample-host.example/Weather/?id=";
-	public static final String urlWeather_str = "http://appserver.sample-host.example/Weather/?str=";
+	public static final String TELURL=SERVER + "IMEI/saveImei?imei=";//统计用户信息
+	public static final String urlWeather_id = SERVER + "Weather/?id=";
+	public static final String urlWeather_str = SERVER + "Weather/?str=";
 	
 	public static final String DownloadBaiduMap_ZH_URL="http://bcs.baidu.com/lbsapp/map/BaiduMaps_Android_6-8-0_3052.apk";
 	public static final String DownloadGoogle_ZH_URL="http://www.shendu.com/upload/news/editor/file/20120425/20120425170147_56585.apk";

@@ -59,10 +59,10 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.adapter.AddressAdapter;
 import tsou.lib.adapter.CommentsAdapter;
 import tsou.lib.adapter.HomeListAdapter;
-import tsou.lib.adapter.ListColumnAdapter;
-import tsou.lib.adapter.NeedsAdapter;
+import tsou.adapter.ListColumnAdapter;
+import tsou.adapter.NeedsAdapter;
 import tsou.lib.adapter.OrderAdapter;
-import tsou.lib.adapter.SearchListAdapter;
+import tsou.adapter.SearchListAdapter;
 import tsou.lib.adapter.ShoppingAdapter;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouAdapter;
@@ -1804,7 +1804,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 						return;
 					}else
 					{
-						result.list = data;
+						((AsyncResult<TsouBean>) result).list = data;
 					}
 				}
 

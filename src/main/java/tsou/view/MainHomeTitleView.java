@@ -20,6 +20,6 @@ public class MainHomeTitleView extends TextView {
 		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		setMinHeight(getResources().getDimensionPixelSize(R.dimen.topMargin));
-		setBackgroundResource(R.drawable.bg_header_small);
+		setBackgroundColor(0xFFC62828);
 	}
 }

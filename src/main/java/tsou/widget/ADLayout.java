@@ -185,6 +185,16 @@ public class ADLayout extends FrameLayout {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// 隐藏时（如作为列表头）不占高度
+		if (getVisibility() == GONE) {
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+			return;
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (mAutoScroll) {

@@ -50,7 +50,7 @@ public class ContentActivity extends TsouActivity {
 		findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent comment = new Skip(mContext).getListIntent(TypeConstant.COMMENT, TypeConstant.ID_1, mId, "评论");
+				Intent comment = new Skip(mContext).getListIntent(TypeConstant.COMMENT, TypeConstant.ID_2, mId, "评论");
 				comment.putExtra("mId", mId);
 				comment.putExtra("mOrginalType", mType);
 				comment.putExtra("beanTitle", mBeanTitle);

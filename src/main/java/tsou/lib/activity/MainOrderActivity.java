@@ -25,4 +25,11 @@ public class MainOrderActivity extends TsouViewActivity {
 		mView = new TsouListView(this, intent);
 		setContentView(mView.getView());
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从订单详情返回（确认收货、付款后）重新加载订单
+		((TsouListView) mView).flushData();
+	}
 }

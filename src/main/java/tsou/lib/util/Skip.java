@@ -71,7 +71,8 @@ public class Skip {
 
 	public void skipToCompanyContentActivity(String id, String type, String typeId, String extra, TsouBean bean,
 			ImageListBean company) {
-		skip(id, type, typeId, extra, bean, null);
+		// TsouListView passes the channel id here; the content is the company's own
+		skip(company != null ? company.getId() : id, type, typeId, extra, bean, null);
 	}
 
 	public void skipToProductContentActivity(String id, String type, String typeId, String extra, TsouBean bean,

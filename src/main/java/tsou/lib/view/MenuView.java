@@ -290,6 +290,7 @@ public class MenuView extends BaseView implements OnClickListener {
 								mMainRightView.setVisibility(VISIBLE);
 								mMainRightView.setText("发布");
 								mMainRightView.setTag(data);
+								mMainRightView.setOnClickListener(MenuView.this);
 								ChannelBean bean = (ChannelBean) mMainRightView.getTag();
 								title = bean.getTitle();
 								

@@ -305,6 +305,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			}else if(TypeConstant.COMMENT.equals(mType)&& HelpClass.isEqual(mTypeID, "0", "1"))
 			{
 				mXListView.setOnItemLongClickListener(longCliskListener);
+			}else if(TypeConstant.COMMENT.equals(mType))
+			{
+				mXListView.setOnItemLongClickListener(this);
 			}
 			String[] searchTypeArray = TsouConfig.SEARCH_TYPE_ARRAY;
 			String[][] searchTypeIdArray = TsouConfig.SEARCH_TYPEID_ARRAY;
@@ -1357,7 +1360,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 						Intent intent = new Skip(mContext).getListIntent(
 								TypeConstant.ADDRESS, TypeConstant.ID_0, "",
 								mContext.getString(R.string.address)).putExtra(
-								"ExtraHasRight", true);
+								"ExtraHasRight", true).putExtra("uncheckedList", (ArrayList<ShoppingBean>) uncheckedList);
 						startActivity(intent);
 					}
 				}

@@ -1,16 +1,15 @@
 package tsou.lib.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouActivity;
-import tsou.lib.protocol.Protocol;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.common.Async;
+import tsou.lib.common.CommonAsyncTask;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.ToastShow;
@@ -57,27 +56,19 @@ public class EditBBSReport extends TsouActivity implements View.OnClickListener 
 		if (mTask != TASK_BBSREPORT) {
 			return;
 		}
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return Protocol.getInstance(mContext).getJsonData(params[0]);
-				} catch (AppException e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				if ("1".equals(result)) {
-					ToastShow.getInstance(mContext).show("发表成功");
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					ToastShow.getInstance(mContext).show("发表失败");
-				}
-			}
-		}.execute(ServersPort.getInstance().BlogRe_Local(mChid, title, content));
+		new CommonAsyncTask(mContext).taskPost(ServersPort.getInstance().BlogRe_Local(mChid, title, content),
+				new Async.TaskStatusListener<AsyncResult<Integer>>() {
+					@Override
+					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result,
+							Async.LoadedFrom loadedFrom) {
+						if (status == AsyncResult.ResultType.SUCCESS) {
+							ToastShow.getInstance(mContext).show("发表成功");
+							setResult(RESULT_OK);
+							finish();
+						} else {
+							ToastShow.getInstance(mContext).show("发表失败");
+						}
+					}
+				});
 	}
 }

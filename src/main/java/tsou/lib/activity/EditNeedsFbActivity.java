@@ -1,19 +1,18 @@
 package tsou.lib.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouActivity;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.common.Async;
+import tsou.lib.common.CommonAsyncTask;
 import tsou.lib.config.TsouRescourse;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.ToastShow;
@@ -70,27 +69,19 @@ public class EditNeedsFbActivity extends TsouActivity implements View.OnClickLis
 			return;
 		}
 		String type = (String) findViewById(mTypeGroup.getCheckedRadioButtonId()).getTag();
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return Protocol.getInstance(mContext).getJsonData(params[0]);
-				} catch (AppException e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				if ("1".equals(result)) {
-					ToastShow.getInstance(mContext).show("发布成功");
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					ToastShow.getInstance(mContext).show("发布失败");
-				}
-			}
-		}.execute(ServersPort.getInstance().Needs_Add(mChid, type, title, content));
+		new CommonAsyncTask(mContext).taskPost(ServersPort.getInstance().Needs_Add(mChid, type, title, content),
+				new Async.TaskStatusListener<AsyncResult<Integer>>() {
+					@Override
+					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result,
+							Async.LoadedFrom loadedFrom) {
+						if (status == AsyncResult.ResultType.SUCCESS) {
+							ToastShow.getInstance(mContext).show("发布成功");
+							setResult(RESULT_OK);
+							finish();
+						} else {
+							ToastShow.getInstance(mContext).show("发布失败");
+						}
+					}
+				});
 	}
 }

@@ -1,15 +1,14 @@
 package tsou.lib.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouActivity;
-import tsou.lib.protocol.Protocol;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.common.Async;
+import tsou.lib.common.CommonAsyncTask;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.ToastShow;
@@ -50,27 +49,19 @@ public class TsouAddressActivity extends TsouActivity implements View.OnClickLis
 			ToastShow.getInstance(mContext).show("请填写完整的地址信息");
 			return;
 		}
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return Protocol.getInstance(mContext).getJsonData(params[0]);
-				} catch (AppException e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				if ("1".equals(result)) {
-					ToastShow.getInstance(mContext).show("保存成功");
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					ToastShow.getInstance(mContext).show("保存失败");
-				}
-			}
-		}.execute(ServersPort.getInstance().Address_Add(name, tel, postcode, address));
+		new CommonAsyncTask(mContext).taskPost(ServersPort.getInstance().Address_Add(name, tel, postcode, address),
+				new Async.TaskStatusListener<AsyncResult<Integer>>() {
+					@Override
+					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result,
+							Async.LoadedFrom loadedFrom) {
+						if (status == AsyncResult.ResultType.SUCCESS) {
+							ToastShow.getInstance(mContext).show("保存成功");
+							setResult(RESULT_OK);
+							finish();
+						} else {
+							ToastShow.getInstance(mContext).show("保存失败");
+						}
+					}
+				});
 	}
 }

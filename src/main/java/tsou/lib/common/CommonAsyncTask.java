@@ -236,6 +236,11 @@ public class CommonAsyncTask {
 		new PostTask(ServersPort.getInstance().Comment_Del(type, id), listener).execute();
 	}
 
+	/** 提交类接口（发表、发布、保存地址等），返回 "1" 为成功 */
+	public void taskPost(String url, Async.TaskStatusListener<AsyncResult<Integer>> listener) {
+		new PostTask(url, listener).execute();
+	}
+
 	/** 加入购物车 */
 	public void taskAddToShoppingCart(String isGroup, String proid,
 			Async.TaskStatusListener<AsyncResult<Integer>> listener) {

@@ -1,18 +1,17 @@
 package tsou.lib.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouActivity;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.common.Async;
+import tsou.lib.common.CommonAsyncTask;
 import tsou.lib.config.StaticConstant;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.ToastShow;
@@ -62,30 +61,22 @@ public class MainSettingActivity extends TsouActivity implements View.OnClickLis
 			ToastShow.getInstance(mContext).show("密码不能为空");
 			return;
 		}
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return Protocol.getInstance(mContext).getJsonData(params[0]);
-				} catch (AppException e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				if (result == null) {
-					ToastShow.getInstance(mContext).show("网络连接失败");
-				} else if ("1".equals(result)) {
-					AppShareData.passWord = newPass;
-					mOldView.setText("");
-					mNewView.setText("");
-					ToastShow.getInstance(mContext).show("密码修改成功");
-				} else {
-					ToastShow.getInstance(mContext).show("原密码错误");
-				}
-			}
-		}.execute(ServersPort.getInstance().User_Pass(oldPass, newPass));
+		new CommonAsyncTask(mContext).taskPost(ServersPort.getInstance().User_Pass(oldPass, newPass),
+				new Async.TaskStatusListener<AsyncResult<Integer>>() {
+					@Override
+					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result,
+							Async.LoadedFrom loadedFrom) {
+						if (status == AsyncResult.ResultType.FAILED) {
+							ToastShow.getInstance(mContext).show("网络连接失败");
+						} else if (status == AsyncResult.ResultType.SUCCESS) {
+							AppShareData.passWord = newPass;
+							mOldView.setText("");
+							mNewView.setText("");
+							ToastShow.getInstance(mContext).show("密码修改成功");
+						} else {
+							ToastShow.getInstance(mContext).show("原密码错误");
+						}
+					}
+				});
 	}
 }

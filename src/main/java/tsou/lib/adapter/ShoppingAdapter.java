@@ -2,19 +2,18 @@ package tsou.lib.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
+import tsou.lib.bean.AsyncResult;
 import tsou.lib.bean.ShoppingBean;
-import tsou.lib.protocol.Protocol;
+import tsou.lib.common.Async;
+import tsou.lib.common.CommonAsyncTask;
 import tsou.lib.util.ServersPort;
 import tsou.widget.XImageView;
 
@@ -89,32 +88,24 @@ public class ShoppingAdapter extends TsouAdapter<ShoppingBean> {
 			bean.setIschecked(checked);
 			sendPrice(bean, checked);
 		} else if (v.getId() == R.id.item_delete) {
-			new AsyncTask<String, Void, Boolean>() {
-				@Override
-				protected Boolean doInBackground(String... params) {
-					try {
-						return "1".equals(Protocol.getInstance(mContext).getJsonData(
-								ServersPort.getInstance().Cart_Del(params[0])));
-					} catch (AppException e) {
-						return false;
-					}
-				}
-
-				@Override
-				protected void onPostExecute(Boolean result) {
-					if (result) {
-						// 重新加载后全部未勾选，先从合计中减去已勾选的商品
-						for (ShoppingBean data : mData) {
-							if (data.isIschecked()) {
-								sendPrice(data, false);
+			new CommonAsyncTask(mContext).taskPost(ServersPort.getInstance().Cart_Del(bean.getId()),
+					new Async.TaskStatusListener<AsyncResult<Integer>>() {
+						@Override
+						public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result,
+								Async.LoadedFrom loadedFrom) {
+							if (status == AsyncResult.ResultType.SUCCESS) {
+								// 重新加载后全部未勾选，先从合计中减去已勾选的商品
+								for (ShoppingBean data : mData) {
+									if (data.isIschecked()) {
+										sendPrice(data, false);
+									}
+								}
+								if (mListener != null) {
+									mListener.reflush();
+								}
 							}
 						}
-						if (mListener != null) {
-							mListener.reflush();
-						}
-					}
-				}
-			}.execute(bean.getId());
+					});
 		}
 	}
 

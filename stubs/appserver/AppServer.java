@@ -309,7 +309,7 @@ public final class AppServer {
 		List<JsonObject> goods = where(where(arr("items"), "type", group ? "group" : "product"), group ? "gid" : "proid", proid);
 		if (uid.isEmpty() || proid.isEmpty() || goods.isEmpty()) return false;
 		JsonObject p = goods.get(0);
-		prepend(arr("cart"), object("id", newId(arr("cart")), "uid", uid, "proid", proid, "title", str(p, "title"),
+		prepend(arr("cart"), object("id", newId(arr("cart")), "uid", uid, "proid", proid, "gid", group ? proid : "", "title", str(p, "title"),
 				"price", str(p, "price"), "logo", str(p, "logo"), "chid", str(p, "chid"), "typeid", str(p, "typeid"),
 				"num", "1", "isGroup", group ? "1" : "0"));
 		return true;

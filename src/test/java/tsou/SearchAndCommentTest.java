@@ -133,6 +133,10 @@ public class SearchAndCommentTest extends AppTestBase {
 		assertEquals("1003", i.getStringExtra("ExtraID"));
 		assertEquals(TypeConstant.NEWS, i.getStringExtra("ExtraType"));
 		assertEquals("0", i.getStringExtra("ExtraTypeID"));
+
+		waitRow(s, "陆羽茶庄").performClick(); // a company: its own content, not its channel's
+		Activity company = start(ContentActivity.class, nextStarted(s));
+		waitFor(() -> shows(company.findViewById(R.id.content_text), "陆羽茶庄经营本地各类名茶，地址：陆羽大道88号。"));
 	}
 
 	@Test

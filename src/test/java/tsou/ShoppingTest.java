@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alipay.sdk.pay.lib.PayUtils;
 
 import tsou.activity.zaitianmen.R;
+import tsou.lib.activity.ContentActivity;
 import tsou.lib.activity.MainOrderActivity;
 import tsou.lib.activity.MainShopcartActivity;
 import tsou.lib.activity.TsouAddressActivity;
@@ -179,6 +180,9 @@ public class ShoppingTest extends AppTestBase {
 		assertEquals("1", get(PORT.Cart_Add("0", "4005")));
 		MainShopcartActivity cart = openCart("黄潭米粉");
 		assertTrue(shows(root(cart), "￥9.90") && shows(root(cart), "数量：1"));
+		tap(cart, indexOf(cart, b -> "黄潭米粉".equals(b.getTitle()))); // the product's own content
+		Activity product = start(ContentActivity.class, nextStarted(cart));
+		waitFor(() -> shows(root(product), "黄潭米粉，汤鲜粉滑。"));
 		ShadowToast.reset();
 		cart.findViewById(R.id.btnOrder).performClick();
 		assertEquals("您还没有选择任何商品", ShadowToast.getTextOfLatestToast());

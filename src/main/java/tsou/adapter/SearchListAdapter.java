@@ -141,9 +141,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					getTypeId(bean.getChid());
 					if (getTypeId) {
 						if (bean.getType().equals("company")) {
-							// Company rows pass chid as the first skip argument instead of the row
-							// id.
-							skip(bean.getChid(), bean.getType(), typeId, bean,
+							skip(bean.getId(), bean.getType(), typeId, bean,
 									bean.getUid());
 						} else if (bean.getType().equals("needs")) {
 							// userId keeps the value from an earlier needs row if this lookup
@@ -164,7 +162,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						// 当为企业搜索时
 						if (StaticConstant.searchType
 								.equals("company")) {
-							skip(bean.getChid(), StaticConstant.searchType,
+							skip(bean.getId(), StaticConstant.searchType,
 									typeId, bean, bean.getUid());
 						} else if (StaticConstant.searchType
 								.equals("needs")) {

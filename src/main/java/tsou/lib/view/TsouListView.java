@@ -1564,10 +1564,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			} else if (TypeConstant.SHOPPING.equals(mOrignalType) || TypeConstant.ORDERDETIAL.equals(mOrignalType)) {
 				ShoppingBean data =(ShoppingBean)mBaseAdapter.getItem(pos);
 				if(data.getIsGroup() !=null && data.getIsGroup().equals("1")){
-					skip.skipToGroupContentActivity(mBaseAdapter.getItem(pos).getChid(), TypeConstant.GROUP,
+					skip.skipToGroupContentActivity(mBaseAdapter.getItem(pos).getGid(), TypeConstant.GROUP,
 							 mBaseAdapter.getItem(pos).getTypeid(), "", mBaseAdapter.getItem(pos),null);
 				}else{
-					skip.skipToProductContentActivity(mBaseAdapter.getItem(pos).getChid(), TypeConstant.PRODUCT,
+					skip.skipToProductContentActivity(mBaseAdapter.getItem(pos).getProid(), TypeConstant.PRODUCT,
 							mBaseAdapter.getItem(pos).getTypeid(), "", mBaseAdapter.getItem(pos),null);
 				}
 			} else if(TypeConstant.ORDER.equals(mType))

@@ -198,7 +198,10 @@ public final class AppServer {
 		if (!CONTENT_TYPES.contains(type)) return null;
 		List<JsonObject> rows = where(arr("items"), "type", type);
 		if (!chid.isEmpty()) rows = where(rows, "chid", chid);
-		if (type.equals("needs") && !extra.isEmpty()) rows = where(rows, "typeid", extra);
+		if (extra.contains("||")) { // an in-list search's next pages: "keyword||type", as the search
+			String keyword = extra.substring(0, extra.indexOf("||"));
+			rows.removeIf(o -> !str(o, "title").contains(keyword));
+		} else if (type.equals("needs") && !extra.isEmpty()) rows = where(rows, "typeid", extra);
 		if (type.equals("company") && extra.equals("click")) {
 			rows.sort((a, b) -> number(str(b, "click")).compareTo(number(str(a, "click"))));
 		}

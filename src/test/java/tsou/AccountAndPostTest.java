@@ -31,6 +31,7 @@ import tsou.lib.activity.MainOrderActivity;
 import tsou.lib.activity.MainSettingActivity;
 import tsou.lib.activity.MainShopcartActivity;
 import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.activity.MenuActivity;
 import tsou.lib.activity.PersonalCenterActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.activity.WebViewShow;
@@ -204,13 +205,17 @@ public class AccountAndPostTest extends AppTestBase {
 	}
 
 	@Test
-	public void postTopicFromBlogListReloadsListWithIt() {
+	public void postTopicFromTheForumPageReloadsItWithIt() {
 		AppShareData.userId = "1";
-		TsouListActivity list = listWithRight(TypeConstant.BLOG, "110127", "天门论坛");
-		list.findViewById(R.id.main_right_btn).performClick();
+		// 便民工具's first page, the forum 天门论坛 (130511), has a post button
+		MenuActivity list = start(MenuActivity.class, new Skip(RuntimeEnvironment.getApplication())
+				.getListIntent(TypeConstant.MENU, TypeConstant.ID_0, "110129", "便民工具"));
+		View post = list.findViewById(R.id.btn_release);
+		waitFor(() -> post.getVisibility() == View.VISIBLE);
+		post.performClick();
 		Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(EditBBSReport.class.getName(), edit.getComponent().getClassName());
-		assertEquals("110127", edit.getStringExtra("ExtraChid"));
+		assertEquals("130511", edit.getStringExtra("ExtraChid"));
 
 		EditBBSReport e = start(EditBBSReport.class, edit);
 		String title = unique("话题");
@@ -226,7 +231,7 @@ public class AccountAndPostTest extends AppTestBase {
 
 	@Test
 	public void editorsRefuseEmptyFieldsAndAskLoginFirst() {
-		Intent bbs = new Intent().putExtra("Extra", EditBBSReport.TASK_BBSREPORT).putExtra("ExtraChid", "110127");
+		Intent bbs = new Intent().putExtra("Extra", EditBBSReport.TASK_BBSREPORT).putExtra("ExtraChid", "130511");
 		Intent needs = new Intent().putExtra("ExtraChid", "110141").putExtra("ExtraTypeID", "2");
 		EditNeedsFbActivity n = start(EditNeedsFbActivity.class, needs);
 		assertEquals(R.id.rb_needs_buy, ((RadioGroup) n.findViewById(R.id.rg_needs_type)).getCheckedRadioButtonId());

@@ -101,9 +101,20 @@ public class ChannelListTest extends AppTestBase {
 		return nextStarted(a);
 	}
 
-	static XListView page(Activity a, int i) {
+	static View pageView(Activity a, int i) {
 		MenuViewPager p = a.findViewById(R.id.menuViewPager);
-		return p.getViewPager().getChildAt(i).findViewById(R.id.xListView);
+		return p.getViewPager().getChildAt(i);
+	}
+
+	static XListView page(Activity a, int i) {
+		return pageView(a, i).findViewById(R.id.xListView);
+	}
+
+	/** A home tile's menu, once its page of this title is built. */
+	static Activity menu(String chid, String pageTitle) throws Exception {
+		Activity a = list("menu", "0", chid);
+		waitFor(() -> find(root(a), pageTitle) != null);
+		return a;
 	}
 
 	@Test
@@ -168,7 +179,7 @@ public class ChannelListTest extends AppTestBase {
 				{ "image", "110126", "陆羽茶具套装", "陶瓷茶具套装" },
 				{ "product", "110122", "黄潭米粉", "黄潭米粉，" },
 				{ "group", "110123", "火锅100元代金券", "火锅店" },
-				{ "blog", "110127", "天门蒸菜哪家最正宗", "来天门出差" } };
+				{ "blog", "130511", "天门蒸菜哪家最正宗", "来天门出差" } };
 		for (String[] c : cases) {
 			Intent i = tap(list(c[0], "0", c[1]), c[2]);
 			assertEquals(c[0], ContentActivity.class.getName(), i.getComponent().getClassName());
@@ -209,7 +220,8 @@ public class ChannelListTest extends AppTestBase {
 
 	@Test
 	public void newsTwoUpAndLargeRows() throws Exception {
-		XListView two = lv(list("news", "1", "117337"));
+		Activity a = menu("110124", "图文专题"); // 购物中心's pages 美图欣赏 (117337) and 图文专题 (131169)
+		XListView two = page(a, 2);
 		waitFor(() -> adapter(two).getCount() > 0);
 		List<View> r = rows(two);
 		assertEquals(2, r.size());
@@ -218,9 +230,9 @@ public class ChannelListTest extends AppTestBase {
 		assertEquals("西湖晨雾", text(r.get(1), R.id.textViewList));
 		assertEquals(View.INVISIBLE, ((View) r.get(1).findViewById(R.id.textViewList1).getParent()).getVisibility());
 		r.get(1).findViewById(R.id.textViewList).performClick();
-		assertEquals("9203", nextStarted((Activity) two.getContext()).getStringExtra("ExtraID"));
+		assertEquals("9203", nextStarted(a).getStringExtra("ExtraID"));
 
-		XListView large = lv(list("news", "0", "131169"));
+		XListView large = page(a, 3);
 		waitFor(() -> adapter(large).getCount() > 0);
 		assertEquals("大图新闻的完整正文", text(rows(large).get(0), R.id.news_item_des));
 	}
@@ -247,12 +259,11 @@ public class ChannelListTest extends AppTestBase {
 
 	@Test
 	public void menuPagesOfSubMenusAndSingleChannels() throws Exception {
-		Activity a = list("menu", "0", "110160");
-		waitFor(() -> find(root(a), "天门简介") != null);
-		View single = ((MenuViewPager) a.findViewById(R.id.menuViewPager)).getViewPager().getChildAt(1);
+		Activity a = menu("110129", "天门简介"); // 便民工具's pages 生活服务 (a menu) and 天门简介 (56007)
+		View single = pageView(a, 3);
 		waitFor(() -> "天门位于湖北省中南部。".equals(text(single, R.id.single_content)));
 		assertEquals("走进天门", text(single, R.id.single_title));
-		XListView lv = page(a, 0);
+		XListView lv = page(a, 2);
 		waitFor(() -> row(lv, "生活商家") >= 0);
 		lv.performItemClick(null, row(lv, "生活商家") + lv.getHeaderViewsCount(), 0);
 		Intent i = nextStarted(a);
@@ -263,7 +274,7 @@ public class ChannelListTest extends AppTestBase {
 
 	@Test
 	public void footerLoadsNextPageUntilTheEnd() throws Exception {
-		XListView lv = lv(list("news", "0", "110170"));
+		XListView lv = page(menu("110116", "房产动态"), 2);
 		View footer = lv.findViewById(R.id.xlistview_footer_content);
 		TextView hint = lv.findViewById(R.id.xlistview_footer_hint_textview);
 		waitFor(() -> adapter(lv).getCount() == ServersPort.PAGE_SIZE);
@@ -298,17 +309,21 @@ public class ChannelListTest extends AppTestBase {
 	}
 
 	@Test
-	public void inListSearchListsMatchesOrAllForEmptyKeyword() throws Exception {
-		Activity a = list("news", "8", "110130");
-		XListView lv = lv(a);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.search_view).getVisibility());
-		waitFor(() -> row(lv, "天门市召开2026年经济工作会议") >= 0);
-		EditText box = a.findViewById(R.id.search_EditText);
-		box.setText("陆羽");
-		a.findViewById(R.id.search_part).performClick();
-		waitFor(() -> adapter(lv).getCount() == 1 && row(lv, "陆羽故园文化旅游节开幕") == 0);
+	public void inListSearchListsMatchesOnEveryPageOrAllForEmptyKeyword() throws Exception {
+		View p = pageView(menu("110116", "房产动态"), 2); // news with typeid 8
+		XListView lv = p.findViewById(R.id.xListView);
+		assertEquals(View.VISIBLE, p.findViewById(R.id.search_view).getVisibility());
+		waitFor(() -> adapter(lv).getCount() == ServersPort.PAGE_SIZE);
+		EditText box = p.findViewById(R.id.search_EditText);
+		box.setText("条目1");
+		p.findViewById(R.id.search_part).performClick();
+		waitFor(() -> adapter(lv).getCount() == 2 && row(lv, "翻页条目10") >= 0 && row(lv, "翻页条目11") >= 0);
+		lv.findViewById(R.id.xlistview_footer_content).performClick(); // the next page holds only matches
+		TextView hint = lv.findViewById(R.id.xlistview_footer_hint_textview);
+		waitFor(() -> "没有更多了".equals(hint.getText().toString()));
+		assertEquals(2, adapter(lv).getCount());
 		box.setText("");
-		a.findViewById(R.id.search_part).performClick();
-		waitFor(() -> row(lv, "天门市召开2026年经济工作会议") >= 0 && row(lv, "今冬首场寒潮来袭 市民注意防寒保暖") >= 0);
+		p.findViewById(R.id.search_part).performClick();
+		waitFor(() -> adapter(lv).getCount() == ServersPort.PAGE_SIZE);
 	}
 }

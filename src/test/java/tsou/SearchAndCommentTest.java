@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import tsou.adapter.NewsListAdapter;
 import tsou.adapter.SearchListAdapter;
 import tsou.lib.R;
 import tsou.lib.activity.ContentActivity;
@@ -30,11 +29,11 @@ import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.MainSearchActivity;
 import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.activity.MenuActivity;
 import tsou.lib.activity.PersonalCenterActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.config.StaticConstant;
-import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
@@ -159,23 +158,22 @@ public class SearchAndCommentTest extends AppTestBase {
 
 	@Test
 	public void scopedSearchListsThatTypeInThatChannelAndTapOpensContent() {
-		// as a channel's search button sets it up
-		TsouConfig.IS_MENU_SEARCH_ALL = false;
-		StaticConstant.searchType = TypeConstant.NEWS;
-		StaticConstant.searchChid = "110130";
-		MainSearchActivity s = start(MainSearchActivity.class,
-				new Intent().putExtra("ExtraHasBack", true).putExtra("ExtraChid", "110130"));
+		// the search button of 便民工具's forum page 天门论坛 (130511)
+		Activity menu = start(MenuActivity.class, new Skip(RuntimeEnvironment.getApplication())
+				.getListIntent(TypeConstant.MENU, TypeConstant.ID_0, "110129", "便民工具"));
+		View button = menu.findViewById(R.id.main_right_btn);
+		waitFor(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
+		MainSearchActivity s = start(MainSearchActivity.class, nextStarted(menu));
 		search(s, "天门");
-		waitRow(s, "天门市召开2026年经济工作会议");
-		assertNotNull(row(s, NEWS_1002));
+		waitRow(s, "天门蒸菜哪家最正宗");
+		assertNull(row(s, "天门市召开2026年经济工作会议")); // news
 		assertNull(row(s, "天门蒸菜馆")); // a company
-		assertNull(row(s, "天门河风光带")); // news of another channel
-		assertTrue(adapter(s) instanceof NewsListAdapter);
-		tap(s, "天门市召开2026年经济工作会议");
+		tap(s, "天门蒸菜哪家最正宗");
 		Intent i = nextStarted(s);
 		assertEquals(ContentActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("1001", i.getStringExtra("ExtraID"));
-		assertEquals(TypeConstant.NEWS, i.getStringExtra("ExtraType"));
+		assertEquals("6002", i.getStringExtra("ExtraID"));
+		assertEquals(TypeConstant.BLOG, i.getStringExtra("ExtraType"));
 	}
 
 	@Test

@@ -26,7 +26,6 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import tsou.activity.zaitianmen.R;
 import tsou.lib.activity.AppStart;
@@ -40,7 +39,6 @@ import tsou.lib.activity.PersonalCenterActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.AppShareData;
-import tsou.lib.base.TsouViewActivity;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.NetworkConstant;
@@ -144,7 +142,7 @@ public class StartAndHomeTest extends AppTestBase {
 		MainHomeActivity home = home();
 		// grid of the first four top-level channels
 		GridView channels = grid(((ViewGroup) home.findViewById(R.id.ll1)).getChildAt(0));
-		String[] titles = { "新闻资讯", "图片新闻", "商家推荐", "商品" };
+		String[] titles = { "新闻资讯", "图片新闻", "商品", "积分兑换" };
 		assertEquals(titles.length, channels.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((ChannelBean) channels.getAdapter().getItem(i)).getTitle());
@@ -180,14 +178,18 @@ public class StartAndHomeTest extends AppTestBase {
 		assertStarts(TsouListActivity.class, list);
 		assertEquals("110130", list.getStringExtra("ExtraChid"));
 		assertEquals("news", list.getStringExtra("ExtraType"));
-		// the lottery tile: login first, then the web page
+		// the lottery tile and 积分兑换: login first, then the web page
 		Intent login = click(home, R.id.home_item3);
 		assertStarts(LoadOrRegister.class, login);
 		assertEquals(LoadOrRegister.TASK_HOME, login.getIntExtra("Extra", -1));
+		assertTrue(channels.getChildAt(3).performClick());
+		assertStarts(LoadOrRegister.class, nextStarted(home));
 		AppShareData.userId = "1";
 		Intent web = click(home, R.id.home_item3);
 		assertStarts(WebViewShow.class, web);
 		assertEquals("每日抽奖", web.getStringExtra("ExtraTitle"));
+		assertTrue(channels.getChildAt(3).performClick());
+		assertEquals("积分兑换", nextStarted(home).getStringExtra("ExtraTitle"));
 	}
 
 	@Test

@@ -196,12 +196,10 @@ public final class AppServer {
 		default: break;
 		}
 		if (!CONTENT_TYPES.contains(type)) return null;
+		if (extra.contains("||")) return list("search", q); // an in-list search's next pages
 		List<JsonObject> rows = where(arr("items"), "type", type);
 		if (!chid.isEmpty()) rows = where(rows, "chid", chid);
-		if (extra.contains("||")) { // an in-list search's next pages: "keyword||type", as the search
-			String keyword = extra.substring(0, extra.indexOf("||"));
-			rows.removeIf(o -> !str(o, "title").contains(keyword));
-		} else if (type.equals("needs") && !extra.isEmpty()) rows = where(rows, "typeid", extra);
+		if (type.equals("needs") && !extra.isEmpty()) rows = where(rows, "typeid", extra);
 		if (type.equals("company") && extra.equals("click")) {
 			rows.sort((a, b) -> number(str(b, "click")).compareTo(number(str(a, "click"))));
 		}

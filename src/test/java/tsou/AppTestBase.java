@@ -1,5 +1,6 @@
 package tsou;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +46,27 @@ public abstract class AppTestBase {
 		AppResource.initResource();
 		AppShareData.userId = "";
 		AppShareData.userName = null;
+		// HTTP clients ask the proxy selector on the thread that connects: this notes the threads.
+		REQUEST_THREADS.clear();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				REQUEST_THREADS.add(Thread.currentThread());
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+	}
+
+	private static final List<Thread> REQUEST_THREADS = new CopyOnWriteArrayList<>();
+
+	/** Fails if an HTTP request was made on the main (test) thread since the last call. */
+	protected static void assertNoRequestOnMainThread() {
+		assertFalse("HTTP request on the main thread", REQUEST_THREADS.contains(Thread.currentThread()));
+		REQUEST_THREADS.clear();
 	}
 
 	/** Runs the main looper until cond holds (background loads post their results there). */
@@ -65,6 +94,13 @@ public abstract class AppTestBase {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The next screen that activity starts, once the background work before it is done. */
+	protected static Intent waitStarted(Activity activity) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted(activity)) != null);
+		return started[0];
 	}
 
 	/** Whether a shown TextView under root has exactly this text. */

@@ -234,7 +234,9 @@ public class ChannelListTest extends AppTestBase {
 
 		XListView large = page(a, 3);
 		waitFor(() -> adapter(large).getCount() > 0);
+		assertNoRequestOnMainThread();
 		assertEquals("大图新闻的完整正文", text(rows(large).get(0), R.id.news_item_des));
+		assertNoRequestOnMainThread();
 	}
 
 	@Test
@@ -255,6 +257,10 @@ public class ChannelListTest extends AppTestBase {
 			View status = rows(show).get(row(show, titles[i])).findViewById(R.id.item_status);
 			assertEquals(titles[i], badges[i], shadowOf(status.getBackground()).getCreatedFromResId());
 		}
+		TsouAdapter<?> shows = adapter(show); // the first row's view, recycled for a later row
+		View later = shows.getView(1, null, show).findViewById(R.id.ll_item_image);
+		View recycled = shows.getView(1, shows.getView(0, null, show), show).findViewById(R.id.ll_item_image);
+		assertEquals(later.getLayoutParams().width, recycled.getLayoutParams().width);
 	}
 
 	@Test

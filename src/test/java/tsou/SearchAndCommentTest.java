@@ -126,16 +126,30 @@ public class SearchAndCommentTest extends AppTestBase {
 			assertNotNull(other, row(s, other));
 		}
 		assertTrue(adapter(s) instanceof SearchListAdapter);
+		assertNoRequestOnMainThread();
 		news.performClick();
-		Intent i = nextStarted(s);
+		assertNoRequestOnMainThread();
+		Intent i = waitStarted(s);
 		assertEquals(ContentActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("1003", i.getStringExtra("ExtraID"));
 		assertEquals(TypeConstant.NEWS, i.getStringExtra("ExtraType"));
 		assertEquals("0", i.getStringExtra("ExtraTypeID"));
 
 		waitRow(s, "陆羽茶庄").performClick(); // a company: its own content, not its channel's
-		Activity company = start(ContentActivity.class, nextStarted(s));
+		Activity company = start(ContentActivity.class, waitStarted(s));
 		waitFor(() -> shows(company.findViewById(R.id.content_text), "陆羽茶庄经营本地各类名茶，地址：陆羽大道88号。"));
+
+		search(s, "门蒸"); // the row of a post without a logo, recycled for a company with one
+		waitRow(s, "天门蒸菜哪家最正宗");
+		SearchListAdapter a = (SearchListAdapter) adapter(s);
+		int bare = -1, shop = -1;
+		for (int n = 0; n < a.getCount(); n++) {
+			bare = "天门蒸菜哪家最正宗".equals(a.getItem(n).getTitle()) ? n : bare;
+			shop = "天门蒸菜馆".equals(a.getItem(n).getTitle()) ? n : shop;
+		}
+		View image = a.getView(shop, null, list(s)).findViewById(R.id.news_item_image);
+		View recycled = a.getView(shop, a.getView(bare, null, list(s)), list(s)).findViewById(R.id.news_item_image);
+		assertEquals(image.getLayoutParams().width, recycled.getLayoutParams().width);
 	}
 
 	@Test
@@ -143,7 +157,7 @@ public class SearchAndCommentTest extends AppTestBase {
 		MainSearchActivity s = globalSearch();
 		search(s, "出租");
 		waitRow(s, "城区两室一厅出租").performClick();
-		Intent i = nextStarted(s);
+		Intent i = waitStarted(s);
 		assertEquals(TypeConstant.NEEDS, i.getStringExtra("ExtraType"));
 		assertEquals("2001", i.getStringExtra("ExtraID"));
 		assertEquals("1", i.getStringExtra("ExtraUid"));

@@ -1,6 +1,7 @@
 package tsou.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	protected Protocol mProtocol = Protocol.getInstance(mContext);
 	protected ServersPort mServersPort = ServersPort.getInstance();
 
-	/**
-	 * getTypeId and getUserId are only ever set to true, so after one successful fetch they stay
-	 * true for every later row clicked.
-	 */
+	/** Each lookup clears its flag and value first, so a failed one never reuses an earlier row's. */
 	private boolean getTypeId = false;
 	private String typeId;
 	private ImageListBean imagebean;
@@ -65,6 +63,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					.findViewById(R.id.news_item_image);
 			holder.date = (TextView) convertView
 					.findViewById(R.id.news_item_time);
+			holder.imageWidth = holder.imageView.getLayoutParams().width;
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView) convertView.getTag();
@@ -100,20 +99,21 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		}
 		// 分类名称
 		if (TextUtils.isEmpty(bean.getDes())) {
-			// Takes the first 16 characters of regtime, so a shorter or null value throws while
-			// binding the row.
-			holder.date.setText(bean.getRegtime().substring(0, 16));
+			// At most the first 16 characters of regtime (date and time to the minute).
+			String regtime = bean.getRegtime() == null ? "" : bean.getRegtime();
+			holder.date.setText(regtime.substring(0, Math.min(16, regtime.length())));
 		} else {
 			holder.date.setText(bean.getDes());
 		}
 
 		// A logo of "0.gif" or "" hides the image and collapses its width to 0; the visible branch
-		// never restores that width on a recycled view.
+		// restores the layout's width on a recycled view.
 		if (logo.equals("0.gif") || logo.equals("")) {
 			holder.imageView.setVisibility(View.GONE);
 			holder.imageView.getLayoutParams().width = 0;
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
+			holder.imageView.getLayoutParams().width = holder.imageWidth;
 			// 如果是一案到底的大图
 			if (type.equals("needs")) {
 				holder.imageView.setBlogBackgroundURL(logo);
@@ -129,56 +129,65 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					.getImageHeight(AppStart.scaleRate_W, 120);
 		}
 
-		// The click runs getTypeId and getNeedsUserId synchronously before navigating, so network
-		// requests happen on the thread that delivers the click.
+		// getTypeId and getNeedsUserId go to the server, so they run in the background and the
+		// detail screen opens after them.
 		convertView.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// 为主页搜索时
-				if (StaticConstant.searchType.equals("")) {
-					// If this fetch fails and no earlier fetch succeeded, the click does nothing;
-					// after an earlier success the previous typeId is reused.
-					getTypeId(bean.getChid());
-					if (getTypeId) {
-						if (bean.getType().equals("company")) {
-							skip(bean.getId(), bean.getType(), typeId, bean,
-									bean.getUid());
-						} else if (bean.getType().equals("needs")) {
-							// userId keeps the value from an earlier needs row if this lookup
-							// fails.
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						getTypeId(bean.getChid());
+						if ("needs".equals(StaticConstant.searchType.equals("") ? bean.getType()
+								: StaticConstant.searchType)) {
 							getNeedsUserId(bean.getId());
-							skip(bean.getId(), bean.getType(), typeId, bean,
-									userId);
-						} else {
-							skip(bean.getId(), bean.getType(), typeId, bean,
-									bean.getUid());
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						// 为主页搜索时
+						if (StaticConstant.searchType.equals("")) {
+							// If this fetch failed, the click does nothing.
+							if (getTypeId) {
+								if (bean.getType().equals("company")) {
+									skip(bean.getId(), bean.getType(), typeId, bean,
+											bean.getUid());
+								} else if (bean.getType().equals("needs")) {
+									// userId is null if this lookup failed.
+									skip(bean.getId(), bean.getType(), typeId, bean,
+											userId);
+								} else {
+									skip(bean.getId(), bean.getType(), typeId, bean,
+											bean.getUid());
+								}
+							}
+						}
+						// 为其他搜索时
+						else {
+							if (getTypeId) {
+								// 当为企业搜索时
+								if (StaticConstant.searchType
+										.equals("company")) {
+									skip(bean.getId(), StaticConstant.searchType,
+											typeId, bean, bean.getUid());
+								} else if (StaticConstant.searchType
+										.equals("needs")) {
+									// For a fixed search type the id field comes from InitialID, for
+									// example iid for news or bid for blog.
+									skip(InitialID(bean, StaticConstant.searchType),
+											StaticConstant.searchType, typeId, bean,
+											userId);
+								} else {
+									skip(InitialID(bean, StaticConstant.searchType),
+											StaticConstant.searchType, typeId, bean,
+											bean.getUid());
+								}
+							}
 						}
 					}
-				}
-				// 为其他搜索时
-				else {
-					getTypeId(bean.getChid());
-					if (getTypeId) {
-						// 当为企业搜索时
-						if (StaticConstant.searchType
-								.equals("company")) {
-							skip(bean.getId(), StaticConstant.searchType,
-									typeId, bean, bean.getUid());
-						} else if (StaticConstant.searchType
-								.equals("needs")) {
-							getNeedsUserId(bean.getId());
-							// For a fixed search type the id field comes from InitialID, for
-							// example iid for news or bid for blog.
-							skip(InitialID(bean, StaticConstant.searchType),
-									StaticConstant.searchType, typeId, bean,
-									userId);
-						} else {
-							skip(InitialID(bean, StaticConstant.searchType),
-									StaticConstant.searchType, typeId, bean,
-									bean.getUid());
-						}
-					}
-				}
+				}.execute();
 			}
 		});
 		return convertView;
@@ -188,11 +197,14 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		LinearLayout llContent;
 		TextView title;
 		XImageView imageView;
+		int imageWidth;
 		TextView date;
 	}
 
 	// 获取一案到底的用户id
 	public void getNeedsUserId(String infoId) {
+		getUserId = false;
+		userId = null;
 		if (Utils.isConnect(mContext)) {
 			// 拼接详细信息的链接（返回json数据）
 			String httpUrl = mServersPort.Needs_Json(infoId);
@@ -222,6 +234,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * 获取typeId
 	 */
 	public void getTypeId(String chidId) {
+		getTypeId = false;
 		// 判断网络连接
 		if (Utils.isConnect(mContext)) {
 			// 拼接详细信息的链接（返回json数据）

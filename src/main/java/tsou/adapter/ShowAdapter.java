@@ -45,8 +45,7 @@ public class ShowAdapter extends TsouAdapter<ShowBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		// Views are recycled, so both branches set both visibilities; the width of 0 set for
-		// position 0 is not reset for other rows.
+		// Views are recycled, so both branches set both visibilities and the small image's width.
 		if (position == 0) {
 			holder.ll_item_image.setVisibility(View.GONE);
 			holder.imageViewFirst.setVisibility(View.VISIBLE);
@@ -54,6 +53,7 @@ public class ShowAdapter extends TsouAdapter<ShowBean> {
 		} else {
 			holder.ll_item_image.setVisibility(View.VISIBLE);
 			holder.imageViewFirst.setVisibility(View.GONE);
+			holder.ll_item_image.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
 		ShowBean showBean = mData.get(position);
 		holder.imageView.setImageURL(showBean.getLogo());

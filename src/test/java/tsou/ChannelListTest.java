@@ -17,6 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
+import tsou.adapter.NeedsAdapter;
 import tsou.adapter.NewsListAdapter;
 import tsou.lib.R;
 import tsou.lib.activity.ContentActivity;
@@ -24,6 +27,7 @@ import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouViewActivity;
+import tsou.lib.bean.NeedsBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.protocol.Protocol;
@@ -234,9 +238,10 @@ public class ChannelListTest extends AppTestBase {
 
 		XListView large = page(a, 3);
 		waitFor(() -> adapter(large).getCount() > 0);
+		View big = rows(large).get(0);
 		assertNoRequestOnMainThread();
-		assertEquals("大图新闻的完整正文", text(rows(large).get(0), R.id.news_item_des));
-		assertNoRequestOnMainThread();
+		waitFor(() -> "大图新闻的完整正文".equals(text(big, R.id.news_item_des)));
+		assertEquals(StaticConstant.sWidth * 320 / 424, big.findViewById(R.id.news_item_image).getLayoutParams().height);
 	}
 
 	@Test
@@ -257,6 +262,9 @@ public class ChannelListTest extends AppTestBase {
 			View status = rows(show).get(row(show, titles[i])).findViewById(R.id.item_status);
 			assertEquals(titles[i], badges[i], shadowOf(status.getBackground()).getCreatedFromResId());
 		}
+		NeedsAdapter needs = new NeedsAdapter(a); // a needs row whose time is a date alone
+		needs.refresh(List.of(new Gson().fromJson("{'title':'t','content':'c','regtime':'2026-12-01'}", NeedsBean.class)));
+		assertTrue(text(needs.getView(0, null, lv), R.id.news_item_time).endsWith("2026-12-01"));
 		TsouAdapter<?> shows = adapter(show); // the first row's view, recycled for a later row
 		View later = shows.getView(1, null, show).findViewById(R.id.ll_item_image);
 		View recycled = shows.getView(1, shows.getView(0, null, show), show).findViewById(R.id.ll_item_image);

@@ -85,19 +85,21 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 		// The image is sized to 120 by 120 whichever default drawable was picked.
 		UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
 
-		// An empty title leaves whatever text the recycled row already had.
+		// An empty title clears whatever text the recycled row already had.
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			holder.title.setText(mData.get(position).getTitle());
+		} else {
+			holder.title.setText("");
 		}
 
 		if (!TextUtils.isEmpty(mData.get(position).getContent())) {
 			// the img src is a drawable resource id, resolved by imageGetter
-			holder.date.append(Html.fromHtml("<img src='2130837577'/>",
+			holder.date.append(Html.fromHtml("<img src='" + R.drawable.icon_time + "'/>",
 					imageGetter, null));
-			// Takes the first 19 characters of regtime, which is only safe for strings of at least
-			// 19 characters. Anything shorter throws StringIndexOutOfBoundsException.
-			holder.date.append(mData.get(position).getRegtime()
-					.subSequence(0, 19));
+			// At most the first 19 characters of regtime (date and time to the second).
+			String regtime = mData.get(position).getRegtime() == null ? "" : mData.get(position).getRegtime();
+			holder.date.append(regtime
+					.subSequence(0, Math.min(19, regtime.length())));
 		}
 
 		return convertView;

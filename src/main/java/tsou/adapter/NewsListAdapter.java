@@ -2,6 +2,7 @@ package tsou.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,6 +135,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			}
 			if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 				holder.title.setText(mData.get(position).getTitle());
+			} else {
+				holder.title.setText("");
 			}
 			holder.img_arrow.setVisibility(View.GONE);
 
@@ -149,10 +152,11 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
 				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
 				// The clock view is looked up on every bind because it is not held in HolderView.
-				// Once shown, it stays visible on recycled rows.
 				ImageView iv_clock = (ImageView) convertView
 						.findViewById(R.id.news_item_clock);
 				iv_clock.setVisibility(View.VISIBLE);
+			} else {
+				convertView.findViewById(R.id.news_item_clock).setVisibility(View.GONE);
 			}
 
 			if (HelpClass.isEqual(child, "110142", "110143", "110144")) {
@@ -167,8 +171,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	}
 
 	/**
-	 * Large-image row. The item's content is fetched over HTTP on the calling thread, and the
-	 * result is written into the description.
+	 * Large-image row. The item's content is fetched over HTTP in the background, and the result is
+	 * written into the description if the row still shows that item.
 	 */
 	private View getView_large(final int position, View convertView,
 			ViewGroup arg2) {
@@ -185,11 +189,9 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder.textViewList1 = (TextView) convertView
 					.findViewById(R.id.news_item_des);
 
-			// Integer division happens first, so the result is a whole multiple of 320. For
-			// example a width of 1080 gives 1080/424 = 2, and 2 * 320 = 640. Widths under 424 give
-			// a height of 0.
+			// The 424:320 aspect at the screen's width, multiplied first so no width rounds to 0.
 			holder.imageViewList.getLayoutParams().height = StaticConstant.sWidth
-					/ 424 * 320;// 424 320
+					* 320 / 424;// 424 320
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView2) convertView.getTag();
@@ -199,16 +201,35 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		try {
 			((View) holder.textViewList.getParent()).setVisibility(View.VISIBLE);
 			holder.textViewList.setVisibility(View.GONE);
-			HttpGet get = new HttpGet(
-					NetworkConstant.sPortServe() + "News_Json?id="
-							+ mData.get(position).getIid());
-			HttpResponse response = new DefaultHttpClient().execute(get);
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String result = EntityUtils.toString(response.getEntity());
-				JSONObject obj = new JSONObject(result);
-				holder.textViewList1.setText(obj.getString("content")
-						.toString());
-			}
+			final TextView des = holder.textViewList1;
+			final String iid = mData.get(position).getIid();
+			des.setTag(iid);
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					try {
+						HttpGet get = new HttpGet(
+								NetworkConstant.sPortServe() + "News_Json?id="
+										+ iid);
+						HttpResponse response = new DefaultHttpClient().execute(get);
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+							String result = EntityUtils.toString(response.getEntity());
+							JSONObject obj = new JSONObject(result);
+							return obj.getString("content")
+									.toString();
+						}
+					} catch (Exception ex) {
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(String content) {
+					if (content != null && iid.equals(des.getTag())) {
+						des.setText(content);
+					}
+				}
+			}.execute();
 
 			String image_url = mData.get(position).getLogo();
 			if (image_url.equals("0.gif")) {

@@ -46,6 +46,7 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
 import tsou.view.LeftSliderLayout;
+import tsou.view.OtherView;
 
 /** Issue 4: AppStart, the home (OtherView), its slide menu, and the TsouActivity header. */
 public class StartAndHomeTest extends AppTestBase {
@@ -138,7 +139,7 @@ public class StartAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void homeShowsChannelsWeatherNewsAndTiles() {
+	public void homeShowsChannelsWeatherNewsAndTiles() throws Exception {
 		MainHomeActivity home = home();
 		// grid of the first four top-level channels
 		GridView channels = grid(((ViewGroup) home.findViewById(R.id.ll1)).getChildAt(0));
@@ -190,6 +191,13 @@ public class StartAndHomeTest extends AppTestBase {
 		assertEquals("每日抽奖", web.getStringExtra("ExtraTitle"));
 		assertTrue(channels.getChildAt(3).performClick());
 		assertEquals("积分兑换", nextStarted(home).getStringExtra("ExtraTitle"));
+		// the ad banner that typeAD builds loads the home's ads
+		View ad = ((OtherView) home.getView()).typeAD();
+		waitFor(() -> shows(ad, "茶圣故里欢迎您"));
+		// a home view whose channels never came: its news task doesn't run into views not yet found
+		new OtherView(home);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
@@ -236,9 +244,12 @@ public class StartAndHomeTest extends AppTestBase {
 		assertStarts(LoadOrRegister.class, click(home, R.id.img_user_logo));
 		AppShareData.userId = "1";
 		click(home, R.id.btn_menu_open);
+		assertNoRequestOnMainThread();
 		assertStarts(PersonalCenterActivity.class, click(home, R.id.personal));
 		click(home, R.id.btn_menu_open);
 		assertStarts(PersonalCenterActivity.class, click(home, R.id.img_user_logo));
+		assertStarts(PersonalCenterActivity.class, click(home, R.id.rl_logo));
+		assertNoRequestOnMainThread(); // the user's logo is fetched in the background
 	}
 
 	@Test

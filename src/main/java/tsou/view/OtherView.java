@@ -85,7 +85,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	private String type;
 	private RadioGroup left_group;
 	private String url_head;
-	private String loadImg = null;
+	private volatile String loadImg = null;
 	private boolean isUserImgLoad = false;
 	private float downX = 0, upX = 0;
 	private ArrayList<Float> moveX = new ArrayList<Float>();
@@ -103,10 +103,6 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		skip = new Skip(c);
 		list_news = new ArrayList<ImageListBean>();
 		list_news2 = new ArrayList<NewsListBean>();
-		// 企业信息图片+文字交替
-		CompanyInfo companyInfo = new CompanyInfo();
-		companyInfo.execute();
-	
 	}
 	
 	//获取数据
@@ -174,10 +170,9 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 				if (dss()) {
-					// Fetches the user logo string synchronously on the UI thread before opening
-					// the personal center.
-					loadImg = Protocol.getInstance(mContext).getHttpGep(
-							url_head + AppShareData.userId);
+					// Fetches the user logo string in the background and opens the personal
+					// center.
+					loadUserLogo();
 					Intent intent = new Intent(mContext,
 							PersonalCenterActivity.class);
 
@@ -207,6 +202,17 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		}
 	}
 
+	/** Fetches the user's logo string into loadImg in the background, off the UI thread. */
+	private void loadUserLogo() {
+		final String url = url_head + AppShareData.userId;
+		new Thread() {
+			@Override
+			public void run() {
+				loadImg = Protocol.getInstance(mContext).getHttpGep(url);
+			}
+		}.start();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		
@@ -214,8 +220,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			main_slider_layout.close();
 			if (dss()) {
 				if (loadImg == null)
-					loadImg = Protocol.getInstance(mContext).getHttpGep(
-							url_head + AppShareData.userId);
+					loadUserLogo();
 				Intent intent = new Intent(mContext,
 						PersonalCenterActivity.class);
 				intent.putExtra("ExtraTitle",
@@ -254,8 +259,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			break;
 		case R.id.personal:
 			if (dss()) {
-				loadImg = Protocol.getInstance(mContext).getHttpGep(
-						url_head + AppShareData.userId);
+				loadUserLogo();
 				Intent intent = new Intent(mContext,
 						PersonalCenterActivity.class);
 				intent.putExtra("ExtraHasBack", true);
@@ -400,6 +404,9 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		setParams(title2,640, 100);
 		
 		ll2context = (LinearLayout) findViewById(R.id.ll2context);
+		// 企业信息图片+文字交替: started once the gallery and the container above are found
+		CompanyInfo companyInfo = new CompanyInfo();
+		companyInfo.execute();
 		
 		home_item1 = (XImageView)findViewById(R.id.home_item1);
 		home_item2 = (XImageView)findViewById(R.id.home_item2);
@@ -589,7 +596,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	 * Runs on the background thread through CompanyInfo. It fills list_news (image news) and
 	 * list_news2 (text news), three items each, from two news channels. A null, empty or "[]"
 	 * response leaves the earlier contents of that list unchanged. An AppException is only
-	 * printed, so a failed fetch also keeps the old data.
+	 * printed, so a failed fetch also keeps the old data, and the other fetch still runs.
 	 */
 	public void getInfo2()  {
 		try {
@@ -605,8 +612,11 @@ public class OtherView extends BaseView implements View.OnClickListener,
 				list_news.clear();
 				list_news.addAll((Collection<? extends ImageListBean>) gson.fromJson(json, listtype));
 			}
-			
-			json = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List("110130", 3));
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+		try {
+			String json = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List("110130", 3));
 
 			if(json != null && !json.equals("") && !json.equals("[]"))
 			{
@@ -850,8 +860,9 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	/** 初始化广告栏 */
 	public View typeAD() throws Exception {
 
-		// Loads the ad banner into adLayout. The TsouConfig flags are applied only after a
+		// Loads the ad banner into a new adLayout. The TsouConfig flags are applied only after a
 		// successful load, and AD_AUTO_SCROLL is honoured even when AD_COMPATIBLE is off.
+		adLayout = new ADLayout(mContext);
 		mCommonAsyncTask.taskInitAD(adLayout, null,
 				new Async.TaskStatusListener<AsyncResult<ADBean>>() {
 

@@ -52,7 +52,6 @@ public class MainHomeActivity extends TsouViewActivity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(newInstance(TsouConfig.VIEW_MAIN_TITLE));
-		// 先加载频道：OtherView 构造时启动的任务要在频道数据之后回调
 		new CommonAsyncTask(this).taskInitChannel(ServersPort.getInstance().Channel_List("0"),
 				new Async.TaskStatusListener<AsyncResult<ChannelBean>>() {
 					@Override

@@ -274,6 +274,11 @@ public class ChannelListTest extends AppTestBase {
 	@Test
 	public void menuPagesOfSubMenusAndSingleChannels() throws Exception {
 		Activity a = menu("110129", "天门简介"); // 便民工具's pages 生活服务 (a menu) and 天门简介 (56007)
+		View right = a.findViewById(R.id.main_right_btn); // from the forum's search icon to a needs page's post button
+		waitFor(() -> shadowOf(right.getBackground()).getCreatedFromResId() == R.drawable.group_search);
+		find(root(a), "便民供求").performClick();
+		assertEquals("发布", ((TextView) right).getText().toString());
+		assertEquals(R.drawable.bt_select, shadowOf(right.getBackground()).getCreatedFromResId());
 		View single = pageView(a, 3);
 		waitFor(() -> "天门位于湖北省中南部。".equals(text(single, R.id.single_content)));
 		assertEquals("走进天门", text(single, R.id.single_title));
@@ -284,6 +289,11 @@ public class ChannelListTest extends AppTestBase {
 		assertEquals(TsouListActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("110163", i.getStringExtra("ExtraChid"));
 		assertEquals("company", i.getStringExtra("ExtraType"));
+		// 办事指南 (116640) opens its first news, fetched in the background
+		assertNoRequestOnMainThread();
+		lv.performItemClick(null, row(lv, "办事指南") + lv.getHeaderViewsCount(), 0);
+		assertNoRequestOnMainThread();
+		assertEquals("9501", waitStarted(a).getStringExtra("ExtraID"));
 	}
 
 	@Test

@@ -204,7 +204,7 @@ public class ShoppingTest extends AppTestBase {
 		check(cart, "陆羽茶");
 		waitFor(() -> shows(root(cart), "合计25.00元"));
 		row(cart, indexOf(cart, b -> "天门糖塔".equals(b.getTitle()))).findViewById(R.id.item_delete).performClick();
-		waitFor(() -> shows(root(cart), "合计0.0元") && adapter(cart).getCount() == 1);
+		waitFor(() -> shows(root(cart), "合计0.00元") && adapter(cart).getCount() == 1);
 		assertEquals("陆羽茶", server("shopping").getJSONObject(0).getString("title"));
 		assertEquals(1, server("shopping").length());
 

@@ -289,6 +289,7 @@ public class MenuView extends BaseView implements OnClickListener {
 									||TypeConstant.NEEDS.equals(data.getType())) {
 								mMainRightView.setVisibility(VISIBLE);
 								mMainRightView.setText("发布");
+								mMainRightView.setBackgroundResource(R.drawable.bt_select);
 								mMainRightView.setTag(data);
 								mMainRightView.setOnClickListener(MenuView.this);
 								ChannelBean bean = (ChannelBean) mMainRightView.getTag();

@@ -440,7 +440,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				
 			getData(flag);
 			
-			if(HelpClass.isEmpty("110271"))//隐藏小图标
+			if(HelpClass.isEqual(mChid, "110271"))//隐藏小图标
 			{
 				mADLayout.hidePoint();
 			}
@@ -1402,12 +1402,13 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					String JSONString = Protocol.getInstance(mContext).getJsonData(httpUrl);
 					if(JSONString == null || JSONString.isEmpty() || JSONString.equals("[]") || !JSONString.equals("1"))
 					{
-						break;
+						return 0;
 					}
 				}
 				
 			}catch (AppException e) {
 				e.printStackTrace();
+				return 0;
 			}
 			return 1;
 		}
@@ -1422,6 +1423,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				MainShopcartActivity.array =  new int[100];
 				MainShopcartActivity.checks =  new int[100];				
 				createOrder(addressId);				
+			 } else {
+				progressDialog.dismiss();
+				mToastShow.show("订单生成失败");
 			 }
 		}
 	}
@@ -1585,34 +1589,44 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				mBaseAdapter.notifyDataSetInvalidated();
 				
 			}else if (TypeConstant.MENU.equals(mType)) {
-				String wybNum = mBaseAdapter.getItem(pos).getChid();
+				final String wybNum = mBaseAdapter.getItem(pos).getChid();
 				if(HelpClass.isEqual(wybNum, "116640","116641","116642","116643","116654","116655","116656","116657","116658"))
 				{
-					List<NewsListBean> list_news =new ArrayList<NewsListBean>();
-					try {
-						String newsListString = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List(wybNum, 1));
-						if (newsListString == null || newsListString.equals("")
-								|| newsListString.equals("[]"))
-						{
-							return;
-						}else
-						{
-								Type listType = new TypeToken<ArrayList<NewsListBean>>() {
-								}.getType();
-								Gson gson = new Gson();
-								list_news .clear();
-								list_news.addAll((Collection<? extends NewsListBean>) gson
-										.fromJson(newsListString, listType));
-						}	
-					}catch(java.lang.Exception e)
-					{
-						return;
-					}finally{
-						if(!list_news.isEmpty()){
-							String mChid= list_news.get(0).getIid();
-							new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0","",list_news.get(0));
+					// These channels open their first news, fetched in the background.
+					new AsyncTask<Void, Void, List<NewsListBean>>() {
+						@Override
+						protected List<NewsListBean> doInBackground(Void... params) {
+							List<NewsListBean> list_news =new ArrayList<NewsListBean>();
+							try {
+								String newsListString = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List(wybNum, 1));
+								if (newsListString == null || newsListString.equals("")
+										|| newsListString.equals("[]"))
+								{
+									return list_news;
+								}else
+								{
+										Type listType = new TypeToken<ArrayList<NewsListBean>>() {
+										}.getType();
+										Gson gson = new Gson();
+										list_news .clear();
+										list_news.addAll((Collection<? extends NewsListBean>) gson
+												.fromJson(newsListString, listType));
+								}	
+							}catch(java.lang.Exception e)
+							{
+								return new ArrayList<NewsListBean>();
+							}
+							return list_news;
 						}
-					}
+
+						@Override
+						protected void onPostExecute(List<NewsListBean> list_news) {
+							if(!list_news.isEmpty()){
+								String mChid= list_news.get(0).getIid();
+								new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0","",list_news.get(0));
+							}
+						}
+					}.execute();
 				}else{
 					skip.skipToListActivity((ChannelBean) mBaseAdapter.getItem(pos));
 				}
@@ -2126,10 +2140,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		@SuppressLint("NewApi")
 		@Override
 		protected AsyncResult doInBackground(String... params) {
+			AsyncResult result =new AsyncResult();
 			try {
 				String http_url =  NetworkConstant.sPortServe()+ServersPort.getInstance().getMapSearchList(params[0]+"",params[1]+"",params[2]+"",params[3]+"");
 				String JSONString = Protocol.getInstance(mContext).getHttpGep(http_url);
-				AsyncResult result =new AsyncResult();
 				Type listType = new TypeToken<ArrayList<ImageListBean>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -2140,11 +2154,12 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					}else
 					{
 						result.list = (List<TsouBean>) gson.fromJson(JSONString, listType);
+						result.type = AsyncResult.ResultType.SUCCESS;
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return result;
 		}
 		
 		@Override
@@ -2182,7 +2197,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			DecimalFormat df = new DecimalFormat("#.00");
 			tvTotal.setText(mContext.getString(R.string.total)+df.format(sum)+mContext.getString(R.string.yuan));
 		}else{
-			tvTotal.setText(mContext.getString(R.string.total)+0.00+mContext.getString(R.string.yuan));
+			tvTotal.setText(mContext.getString(R.string.total)+"0.00"+mContext.getString(R.string.yuan));
 		}
 	}
 	
@@ -2199,7 +2214,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			tvTotal.setText(mContext.getString(R.string.total) + df.format(sum)
 					+ mContext.getString(R.string.yuan));
 		} else {
-			tvTotal.setText(mContext.getString(R.string.total) + 0.00
+			tvTotal.setText(mContext.getString(R.string.total) + "0.00"
 					+ mContext.getString(R.string.yuan));
 		}
 	}

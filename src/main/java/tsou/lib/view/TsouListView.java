@@ -1483,6 +1483,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					startActivity(intent);
 					activity.finish();
 				}else {
+					cart_add(); // the unchecked items taken out before the order go back
 					mToastShow.show("订单生成失败");
 					activity.finish();
 				}

@@ -229,7 +229,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 						des.setText(content);
 					}
 				}
-			}.execute();
+			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // one fetch per bind, kept off the serial queue of list loads
 
 			String image_url = mData.get(position).getLogo();
 			if (image_url.equals("0.gif")) {

@@ -1615,7 +1615,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 								}	
 							}catch(java.lang.Exception e)
 							{
-								return new ArrayList<NewsListBean>();
+								return list_news;
 							}
 							return list_news;
 						}

@@ -35,12 +35,11 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		HolderView1 holder = null;
-		int count;
 		// Read before inflating so the chid decides which default image the row shows.
-		String child = mData.get(position).getChid();
+		String chid = mData.get(position).getChid();
 
 		if (convertView == null) {
 			holder = new HolderView1();
@@ -65,19 +64,16 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 			holder = (HolderView1) convertView.getTag();
 		}
 
-		count = mData.size();
-
 		// Recycled rows keep their old text, so the date is cleared first and then only appended
 		// to below.
 		holder.date.setText("");
 
 		holder.img_arrow.setVisibility(View.GONE);
 
-		holder.imageViewBg.setVisibility(View.VISIBLE);
 		holder.imageViewBg.setVisibility(View.GONE);
 
 		// 默认背景
-		if (HelpClass.isEqual(child, "130487")) {
+		if (HelpClass.isEqual(chid, "130487")) {
 			holder.imageView.setImageResource(R.drawable.needs_default1);
 		} else {
 			holder.imageView.setImageResource(R.drawable.needs_default);

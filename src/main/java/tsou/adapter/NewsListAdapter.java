@@ -58,14 +58,14 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The chid comes from mData.get(position) even when rows are paired. With a halved count
 		// this indexes by row, not by item.
-		String child = mData.get(position).getChid();
-		if (HelpClass.isEqual(child, "117337", "117339", "124157")) {
-			convertView = getView1(position, convertView, arg2);
-		} else if (HelpClass.isEqual(child, "131169", "131170", "131171")) {
-			convertView = getView_large(position, convertView, arg2);
+		String chid = mData.get(position).getChid();
+		if (HelpClass.isEqual(chid, "117337", "117339", "124157")) {
+			convertView = getViewTwoUp(position, convertView, parent);
+		} else if (HelpClass.isEqual(chid, "131169", "131170", "131171")) {
+			convertView = getView_large(position, convertView, parent);
 		} else {
 			HolderView holder = null;
 			if (convertView == null) {
@@ -94,16 +94,15 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			// appended to below.
 			holder.date.setText("");
 
-			if (HelpClass.isEqual(child, "95271", "95272", "95273", "95274")) {
+			if (HelpClass.isEqual(chid, "95271", "95272", "95273", "95274")) {
 				UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
 				UIResize.setRelativeResizeUINew3(holder.rl_img, 166, 166);
 			} else {
 				UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
 				// 默认背景
-				if (HelpClass.isEqual(child, "113945", "113946")) {
+				if (HelpClass.isEqual(chid, "113945", "113946")) {
 					holder.imageView
 							.setImageResource(R.drawable.needs_default1);
-					UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
 				}
 			}
 
@@ -115,11 +114,10 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				holder.imageViewBg.setVisibility(View.GONE);
 
 				// 默认背景
-				if (HelpClass.isEqual(child, "117289", "117299", "117300",
+				if (HelpClass.isEqual(chid, "117289", "117299", "117300",
 						"117303", "117528", "124152")) {
-					holder.imageView.setVisibility(View.VISIBLE);
 					holder.imageView.setImageResource(R.drawable.needs_default);
-				} else if (HelpClass.isEqual(child, "131176")) {
+				} else if (HelpClass.isEqual(chid, "131176")) {
 					holder.imageView.setImageResource(R.drawable.news_item_bg);
 				} else {
 					holder.imageView.setBackgroundURL(mData.get(position)
@@ -144,7 +142,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			// Drops the last two characters of regtime. Strings shorter than 2 characters throw.
 			String newTime = regtime.substring(0, regtime.length() - 2);
 
-			if (HelpClass.isEqual(child, "110166")) {
+			if (HelpClass.isEqual(chid, "110166")) {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageViewBg.setVisibility(View.VISIBLE);
 				holder.imageView.setImageResource(R.drawable.blog_default);
@@ -159,7 +157,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				convertView.findViewById(R.id.news_item_clock).setVisibility(View.GONE);
 			}
 
-			if (HelpClass.isEqual(child, "110142", "110143", "110144")) {
+			if (HelpClass.isEqual(chid, "110142", "110143", "110144")) {
 
 				// For these chids the description replaces the time text.
 				newTime = mData.get(position).getDes();
@@ -175,7 +173,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	 * written into the description if the row still shows that item.
 	 */
 	private View getView_large(final int position, View convertView,
-			ViewGroup arg2) {
+			ViewGroup parent) {
 		HolderView2 holder = null;
 		if (convertView == null) {
 			holder = new HolderView2();
@@ -215,8 +213,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							String result = EntityUtils.toString(response.getEntity());
 							JSONObject obj = new JSONObject(result);
-							return obj.getString("content")
-									.toString();
+							return obj.getString("content");
 						}
 					} catch (Exception ex) {
 					}
@@ -270,7 +267,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	 * Two-up row. It is built for the paired count from getCount, where row position p shows items
 	 * 2p and 2p+1.
 	 */
-	private View getView1(final int position, View convertView, ViewGroup arg2) {
+	private View getViewTwoUp(final int position, View convertView, ViewGroup parent) {
 		HolderView2 holder = null;
 		if (convertView == null) {
 			holder = new HolderView2();
@@ -359,8 +356,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		return convertView;
 	}
 
-	public View getView2(int position, View convertView, ViewGroup arg2) {
-		mData.get(position).getChid();
+	public View getView2(int position, View convertView, ViewGroup parent) {
 		HolderView holder = null;
 		if (convertView == null) {
 			holder = new HolderView();
@@ -376,7 +372,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		int count = mData.size();
 		// Icon mode picks the icon by indexing ICON_ARRAY with mTypeID. mTypeID must be an integer
 		// within the array's bounds, otherwise parseInt or the index throws.
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
@@ -421,21 +416,18 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	public void onClick(View view) {
 		// The chid of the first item decides the whole list. When it is "95242", clicks do
 		// nothing.
-		String mChid = mData.get(0).getChid();
-		if (mChid.equals("95242")) {
+		String chid = mData.get(0).getChid();
+		if (chid.equals("95242")) {
 		} else {
 			int position = (Integer) view.getTag();
 			NewsListBean bean = mData.get(position);
-			// mChid is reused to hold the clicked item's iid, which is passed on as the content
-			// id.
-			mChid = bean.getIid();
-			new Skip(mContext).skipToNewsContentActivity(mChid, mType, mTypeID,
+			new Skip(mContext).skipToNewsContentActivity(bean.getIid(), mType, mTypeID,
 					"", bean);
 		}
 
 	}
 
-	private View getView_large2(int position, View convertView, ViewGroup arg2) {
+	private View getView_large2(int position, View convertView, ViewGroup parent) {
 		HolderView3 holder = null;
 		if (convertView == null) {
 			holder = new HolderView3();
@@ -476,7 +468,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	}
 
 	private View getView_large_news(int position, View convertView,
-			ViewGroup arg2) {
+			ViewGroup parent) {
 		HolderView4 holder = null;
 		if (convertView == null) {
 			holder = new HolderView4();

@@ -38,10 +38,10 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	protected ServersPort mServersPort = ServersPort.getInstance();
 
 	/** Each lookup clears its flag and value first, so a failed one never reuses an earlier row's. */
-	private boolean getTypeId = false;
+	private boolean hasTypeId = false;
 	private String typeId;
 	private ImageListBean imagebean;
-	private boolean getUserId = false;
+	private boolean hasUserId = false;
 	private String userId;
 
 	public SearchListAdapter(Context context) {
@@ -70,7 +70,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		}
 
 		// 内容
-		mData.size();
 		final TsouBean bean = mData.get(position);
 		final String logo = bean.getLogo();
 
@@ -133,7 +132,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		// detail screen opens after them.
 		convertView.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -150,7 +149,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						// 为主页搜索时
 						if (StaticConstant.searchType.equals("")) {
 							// If this fetch failed, the click does nothing.
-							if (getTypeId) {
+							if (hasTypeId) {
 								if (bean.getType().equals("company")) {
 									skip(bean.getId(), bean.getType(), typeId, bean,
 											bean.getUid());
@@ -166,7 +165,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						}
 						// 为其他搜索时
 						else {
-							if (getTypeId) {
+							if (hasTypeId) {
 								// 当为企业搜索时
 								if (StaticConstant.searchType
 										.equals("company")) {
@@ -203,20 +202,20 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 
 	// 获取一案到底的用户id
 	public void getNeedsUserId(String infoId) {
-		getUserId = false;
+		hasUserId = false;
 		userId = null;
 		if (Utils.isConnect(mContext)) {
 			// 拼接详细信息的链接（返回json数据）
 			String httpUrl = mServersPort.Needs_Json(infoId);
-			String newsListString;
+			String json;
 			try {
-				newsListString = mProtocol.getJsonData(httpUrl);
-				if (newsListString != null && !newsListString.equals("")
-						&& !newsListString.equals("[]")) {
+				json = mProtocol.getJsonData(httpUrl);
+				if (json != null && !json.equals("")
+						&& !json.equals("[]")) {
 					try {
-						JSONObject o = new JSONObject(newsListString);
+						JSONObject o = new JSONObject(json);
 						userId = o.getString("uid");
-						getUserId = true;
+						hasUserId = true;
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -233,21 +232,21 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	/**
 	 * 获取typeId
 	 */
-	public void getTypeId(String chidId) {
-		getTypeId = false;
+	public void getTypeId(String chid) {
+		hasTypeId = false;
 		// 判断网络连接
 		if (Utils.isConnect(mContext)) {
 			// 拼接详细信息的链接（返回json数据）
-			String httpUrl = mServersPort.Channel_Json(chidId);
-			String newsListString;
+			String httpUrl = mServersPort.Channel_Json(chid);
+			String json;
 			try {
-				newsListString = mProtocol.getJsonData(httpUrl);
-				if (newsListString != null && !newsListString.equals("")
-						&& !newsListString.equals("[]")) {
+				json = mProtocol.getJsonData(httpUrl);
+				if (json != null && !json.equals("")
+						&& !json.equals("[]")) {
 					try {
-						JSONObject o = new JSONObject(newsListString);
+						JSONObject o = new JSONObject(json);
 						typeId = o.getString("typeid");
-						getTypeId = true;
+						hasTypeId = true;
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -265,46 +264,46 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * Picks the id field matching the content type; an unlisted type yields "".
 	 */
 	private String InitialID(TsouBean bean, String type) {
-		String getId = "";
+		String id = "";
 		if (TypeConstant.NEWS.equals(type))
-			getId = bean.getIid();
+			id = bean.getIid();
 		else if (TypeConstant.IMAGE.equals(type))
-			getId = bean.getIid();
+			id = bean.getIid();
 		else if (TypeConstant.NEEDS.equals(type))
-			getId = bean.getId();
+			id = bean.getId();
 		else if (TypeConstant.COMPANY.equals(type))
-			getId = bean.getId();
+			id = bean.getId();
 		else if (TypeConstant.PRODUCT.equals(type))
-			getId = bean.getProid();
+			id = bean.getProid();
 		else if (TypeConstant.BLOG.equals(type))
-			getId = bean.getBid();
+			id = bean.getBid();
 
-		return getId;
+		return id;
 	}
 
 	/**
 	 * Opens the detail screen for mType; an unlisted type opens nothing.
 	 */
-	private void skip(String mChid, String mType, String mTypeID,
+	private void skip(String id, String type, String typeId,
 			TsouBean data, String uid) {
 		Skip skip = new Skip(mContext);
-		if (TypeConstant.NEWS.equals(mType)) {
-			skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", data);
-		} else if (TypeConstant.NEEDS.equals(mType)) {
-			skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", data, null,
+		if (TypeConstant.NEWS.equals(type)) {
+			skip.skipToNewsContentActivity(id, type, typeId, "", data);
+		} else if (TypeConstant.NEEDS.equals(type)) {
+			skip.skipToNeedsContentActivity(id, type, typeId, "", data, null,
 					uid);
-		} else if (TypeConstant.COMPANY.equals(mType)) {
-			skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", data, null);
-		} else if (TypeConstant.PRODUCT.equals(mType)) {
-			skip.skipToProductContentActivity(mChid, mType, mTypeID, "", data, null);
-		} else if (TypeConstant.GROUP.equals(mType)) {
-			skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", data, null);
-		} else if (TypeConstant.SHOW.equals(mType)) {
-			skip.skipToShowContentActivity(mChid, mType, mTypeID, "", data, null);
-		} else if (TypeConstant.IMAGE.equals(mType)) {
-			skip.skipToImageContentActivity(mChid, mType, mTypeID, "", data, null);
-		} else if (TypeConstant.BLOG.equals(mType)) {
-			skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", data, null);
+		} else if (TypeConstant.COMPANY.equals(type)) {
+			skip.skipToCompanyContentActivity(id, type, typeId, "", data, null);
+		} else if (TypeConstant.PRODUCT.equals(type)) {
+			skip.skipToProductContentActivity(id, type, typeId, "", data, null);
+		} else if (TypeConstant.GROUP.equals(type)) {
+			skip.skipToGroupContentActivity(id, type, typeId, "", data, null);
+		} else if (TypeConstant.SHOW.equals(type)) {
+			skip.skipToShowContentActivity(id, type, typeId, "", data, null);
+		} else if (TypeConstant.IMAGE.equals(type)) {
+			skip.skipToImageContentActivity(id, type, typeId, "", data, null);
+		} else if (TypeConstant.BLOG.equals(type)) {
+			skip.skipToBlogContentActivity(id, type, typeId, "", data, null);
 		}
 	}
 

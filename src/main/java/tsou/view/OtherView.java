@@ -27,7 +27,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -78,7 +77,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	private LeftSliderLayout main_slider_layout;
 	private View main_menu_bar;
 	private LinearLayout ll_group;
-	private Button btn_menu_open, home, sao, personal, map, more;
+	private Button btn_menu_open, home, search, personal, map, more;
 	private XImageView img_user_logo, img_logo_bg;
 	private RelativeLayout rl_logo;
 	private TextView text_username;
@@ -96,13 +95,13 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	private Skip skip;
 	private LinearLayout ll1context,ll2context;
 	private XImageView home_item1,home_item2,home_item3,home_item4,home_item5,home_item6;
-	private List<ImageListBean> list_news;
-	private List<NewsListBean> list_news2;
+	private List<ImageListBean> imageNewsList;
+	private List<NewsListBean> textNewsList;
 	public OtherView(Context c) {
 		super(c);
 		skip = new Skip(c);
-		list_news = new ArrayList<ImageListBean>();
-		list_news2 = new ArrayList<NewsListBean>();
+		imageNewsList = new ArrayList<ImageListBean>();
+		textNewsList = new ArrayList<NewsListBean>();
 	}
 	
 	//获取数据
@@ -111,16 +110,15 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			WeatherUtil.loadNewWeatherInfo(mContext, new WeatherUtil.CallBack() {
 					@Override
 					public void back(WeatherJsonBean bean) {
-						WeatherJsonBean mWeatherJsonBean = bean;
 						// Shows "lowest~highest℃" on the first line and the city name on the
 						// second.
-						mWeatherText.setText(mWeatherJsonBean.getWeather0().getLowest()+"~"+mWeatherJsonBean.getWeather0().getHighest()+"℃\n"+mWeatherJsonBean.getCity().getCity());
+						mWeatherText.setText(bean.getWeather0().getLowest()+"~"+bean.getWeather0().getHighest()+"℃\n"+bean.getCity().getCity());
 						
 						// Maps the weather logo name to a raw resource id in this package. An
 						// unknown name gives 0, which produces a URI with no image behind it.
-						int tindex = mContext.getResources().getIdentifier(mWeatherJsonBean.getWeather0().getLogo(), "raw", mContext.getPackageName());
-						Uri seckillUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + tindex);
-						mWeatherImage.setImageURI(seckillUri);
+						int resId = mContext.getResources().getIdentifier(bean.getWeather0().getLogo(), "raw", mContext.getPackageName());
+						Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + resId);
+						mWeatherImage.setImageURI(uri);
 						mWeatherImage.invalidate();
 					}
 				});
@@ -137,7 +135,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		main_slider_layout = (LeftSliderLayout) mContainer
 				.findViewById(R.id.main_slider_layout);
 		home = (Button) mContainer.findViewById(R.id.home);
-		sao = (Button) mContainer.findViewById(R.id.search);
+		search = (Button) mContainer.findViewById(R.id.search);
 		personal = (Button) mContainer.findViewById(R.id.personal);
 		map = (Button) mContainer.findViewById(R.id.map);
 		more = (Button) mContainer.findViewById(R.id.more);
@@ -154,7 +152,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		lp.width = lengthConvert(239);
 		lp.height = lengthConvert(79);
 		home.setLayoutParams(lp);
-		sao.setLayoutParams(lp);
+		search.setLayoutParams(lp);
 		personal.setLayoutParams(lp);
 		map.setLayoutParams(lp);
 		more.setLayoutParams(lp);
@@ -168,8 +166,8 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		StaticConstant.currentUser = text_username;
 		rl_logo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (dss()) {
+			public void onClick(View v) {
+				if (isLoggedIn()) {
 					// Fetches the user logo string in the background and opens the personal
 					// center.
 					loadUserLogo();
@@ -195,7 +193,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		});
 		// loadImg is only assigned inside click handlers, so during initView it is normally still
 		// null and this block does not run.
-		if (dss() && loadImg != null && !loadImg.equals("")) {
+		if (isLoggedIn() && loadImg != null && !loadImg.equals("")) {
 			byte[] bm = Base64.decode(loadImg, Base64.DEFAULT);
 			Bitmap btp = BitmapFactory.decodeByteArray(bm, 0, bm.length);
 			img_user_logo.setImageBitmap(btp);
@@ -218,7 +216,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		
 		case R.id.img_user_logo:
 			main_slider_layout.close();
-			if (dss()) {
+			if (isLoggedIn()) {
 				if (loadImg == null)
 					loadUserLogo();
 				Intent intent = new Intent(mContext,
@@ -258,7 +256,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			startActivity(intentsea);
 			break;
 		case R.id.personal:
-			if (dss()) {
+			if (isLoggedIn()) {
 				loadUserLogo();
 				Intent intent = new Intent(mContext,
 						PersonalCenterActivity.class);
@@ -289,7 +287,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			// When no user is logged in, the header is reset to the guest avatar and the login
 			// prompt, and the cached logo string is dropped so a later user's image is fetched
 			// again.
-			if (!dss()) {
+			if (!isLoggedIn()) {
 				img_user_logo.setImageResource(R.drawable.head1);
 				text_username.setText("登录/注册");
 				loadImg = null;
@@ -300,7 +298,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			if (main_slider_layout.isOpen()) {
 				main_slider_layout.close();
 				home.setOnClickListener(null);
-				sao.setOnClickListener(null);
+				search.setOnClickListener(null);
 				personal.setOnClickListener(null);
 				map.setOnClickListener(null);
 				more.setOnClickListener(null);
@@ -309,7 +307,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			} else {
 				main_slider_layout.open();
 				home.setOnClickListener(this);
-				sao.setOnClickListener(this);
+				search.setOnClickListener(this);
 				personal.setOnClickListener(this);
 				map.setOnClickListener(this);
 				more.setOnClickListener(this);
@@ -329,7 +327,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	 * Treats any non-empty userId as logged in. This throws if userId is null, unlike isUserLogin,
 	 * which goes through HelpClass.isEmpty.
 	 */
-	public boolean dss() {
+	public boolean isLoggedIn() {
 		return !AppShareData.userId.equals("");
 
 	}
@@ -344,22 +342,21 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	 * and height are in 640-based design units and are scaled per item. end must not exceed
 	 * cb.size(), or subList throws.
 	 */
-	private View getview(int column, int start,int end,AsyncResult<? extends TsouBean> result,int width,int height,List cb){
-		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		LinearLayout ly1 = (LinearLayout) view4.findViewById(R.id.ll_mygrid);
-		XImageView image7 = (XImageView)view4.findViewById(R.id.image0);
-		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
-		mGridView4.setNumColumns(column);
-		image7.setVisibility(INVISIBLE);
+	private View getGridView(int column, int start,int end,AsyncResult<? extends TsouBean> result,int width,int height,List cb){
+		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
+		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
+		XImageView image = (XImageView)view.findViewById(R.id.image0);
+		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
+		gridView.setNumColumns(column);
+		image.setVisibility(INVISIBLE);
 		// The constructor takes height before width, so the arguments are passed in that order
 		// here.
-		GridAdapter adapter4=new GridAdapter(getContext(),
+		GridAdapter adapter=new GridAdapter(getContext(),
 				cb.subList(start, end), lengthConvert(height), lengthConvert(width));
-		adapter4.setType(result.msg, "");
-		mGridView4.setAdapter(adapter4);
+		adapter.setType(result.msg, "");
+		gridView.setAdapter(adapter);
 		
-		return view4;
+		return view;
 	}
 	
 	/**
@@ -390,7 +387,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		LinearLayout ll1 = (LinearLayout) findViewById(tsou.lib.R.id.ll1);
 		// Shows channels 0 to 3 in a single row of four. This needs at least four channels in
 		// result.list.
-		ll1.addView(getview(4,0, 4,result,160, 300,channelBeans));
+		ll1.addView(getGridView(4,0, 4,result,160, 300,channelBeans));
 		
 		ImageView title1 = (ImageView)mContainer.findViewById(R.id.title1);
 		setParams(title1,640, 100);
@@ -431,30 +428,30 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		home_item1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent indent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110116", "房产频道");
-				indent.putExtra("Extra","home");
-				startActivity(indent);
+			public void onClick(View v) {
+				Intent intent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110116", "房产频道");
+				intent.putExtra("Extra","home");
+				startActivity(intent);
 			}
 		});
 		home_item2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
-				Intent indent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110118", "人才招聘");
-				indent.putExtra("Extra","home");
-				startActivity(indent);
+				Intent intent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110118", "人才招聘");
+				intent.putExtra("Extra","home");
+				startActivity(intent);
 			}
 		});
 		
 		home_item3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// 抽奖要先登录
-				if(dss()){
+				if(isLoggedIn()){
 				Intent intent = new Intent(getContext(),
 						WebViewShow.class);
 				intent.putExtra("ExtraTitle", "每日抽奖");
@@ -474,30 +471,30 @@ public class OtherView extends BaseView implements View.OnClickListener,
 		home_item4.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent indent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110121", "餐饮美食");
-				indent.putExtra("Extra","home");
-				startActivity(indent);
+			public void onClick(View v) {
+				Intent intent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110121", "餐饮美食");
+				intent.putExtra("Extra","home");
+				startActivity(intent);
 			}
 		});
 		
 		home_item5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent indent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110124", "购物中心");
-				indent.putExtra("Extra","home");
-				startActivity(indent);
+			public void onClick(View v) {
+				Intent intent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110124", "购物中心");
+				intent.putExtra("Extra","home");
+				startActivity(intent);
 			}
 		});
 		
 		home_item6.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent indent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110129", "便民工具");
-				indent.putExtra("Extra","home");
-				startActivity(indent);
+			public void onClick(View v) {
+				Intent intent= new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0,"110129", "便民工具");
+				intent.putExtra("Extra","home");
+				startActivity(intent);
 			}
 		});
 		
@@ -558,7 +555,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (dss()) {
+						if (isLoggedIn()) {
 							// 积分兑换需先登录
 							Intent intent = new Intent(OtherView.this.getContext(),
 									WebViewShow.class);
@@ -593,12 +590,12 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	}
 	
 	/**
-	 * Runs on the background thread through CompanyInfo. It fills list_news (image news) and
-	 * list_news2 (text news), three items each, from two news channels. A null, empty or "[]"
+	 * Runs on the background thread through CompanyInfo. It fills imageNewsList (image news) and
+	 * textNewsList (text news), three items each, from two news channels. A null, empty or "[]"
 	 * response leaves the earlier contents of that list unchanged. An AppException is only
 	 * printed, so a failed fetch also keeps the old data, and the other fetch still runs.
 	 */
-	public void getInfo2()  {
+	public void loadNews()  {
 		try {
 //			新闻
 			String json = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List("110132", 3));
@@ -609,8 +606,8 @@ public class OtherView extends BaseView implements View.OnClickListener,
 				Gson gson = new Gson();
 				// The list is cleared only after a non-empty response has arrived, so a failed
 				// fetch never blanks a list that already holds data.
-				list_news.clear();
-				list_news.addAll((Collection<? extends ImageListBean>) gson.fromJson(json, listtype));
+				imageNewsList.clear();
+				imageNewsList.addAll(gson.fromJson(json, listtype));
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -622,9 +619,9 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			{
 				Type listtype = new TypeToken<ArrayList<NewsListBean>>(){}.getType();
 				Gson gson = new Gson();
-				list_news2.clear();
+				textNewsList.clear();
 
-				list_news2.addAll((Collection<? extends NewsListBean>) gson.fromJson(json, listtype));
+				textNewsList.addAll(gson.fromJson(json, listtype));
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -637,9 +634,9 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	public class CompanyInfo extends AsyncTask<Void, Void, Void> {
 		@SuppressLint("NewApi")
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
-			getInfo2();
+			loadNews();
 
 			return null;
 		}
@@ -652,37 +649,37 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			boolean flag = true;
 			// An empty news list leaves flag false, so the gallery gets no adapter and no click
 			// listener, while the text-news section below is still built.
-			if (list_news.size() == 0)
+			if (imageNewsList.size() == 0)
 				flag = false;
 			// Pads one or two items up to three by repeating entries, because the gallery adapter
 			// and the click handler both index with position % 3 and the subList(0, 3) call needs
 			// at least three elements. With one item [A] the list becomes [A, A, A], and with two
 			// items [A, B] it becomes [A, B, B].
-			if (list_news.size() == 1) {
-				list_news.add(list_news.get(0));
-				list_news.add(list_news.get(0));
+			if (imageNewsList.size() == 1) {
+				imageNewsList.add(imageNewsList.get(0));
+				imageNewsList.add(imageNewsList.get(0));
 			}
-			if (list_news.size() == 2) {
-				list_news.add(list_news.get(1));
+			if (imageNewsList.size() == 2) {
+				imageNewsList.add(imageNewsList.get(1));
 			}
 			if (flag) {
 				View view_news = View.inflate(mContext,
 						R.layout.multi_recommend_item0, null);
-				MyGridView mGridView4 = (MyGridView) view_news
+				MyGridView gridView = (MyGridView) view_news
 						.findViewById(R.id.gv_normal);
-				XImageView image7 = (XImageView) view_news
+				XImageView image = (XImageView) view_news
 						.findViewById(R.id.image0);
-				mGridView4.setSelector(new BitmapDrawable(mContext
+				gridView.setSelector(new BitmapDrawable(mContext
 						.getResources()));
-				mGridView4.setNumColumns(3);
-				image7.setVisibility(INVISIBLE);
+				gridView.setNumColumns(3);
+				image.setVisibility(INVISIBLE);
 				galleryList.add(view_news);
 				
 
 				try {
 					adgallery.setSpacing(20);
-					adgallery.setAdapter(new GridAdapter_News(getContext(),
-							list_news.subList(0, 3), 496,
+					adgallery.setAdapter(new ImageNewsAdapter(getContext(),
+							imageNewsList.subList(0, 3), 496,
 							314).setType(type, ""));
 
 				} catch (Exception e) {
@@ -693,8 +690,8 @@ public class OtherView extends BaseView implements View.OnClickListener,
 							int position, long id) {
 						// The gallery reports virtual positions, so they are reduced with % 3 to
 						// match the three real entries, the same way getItem does.
-						String mChid = list_news.get(position % 3).getIid();
-						new Skip(mContext).skipToImageContentActivity(mChid,TypeConstant.IMAGE, "0", "", list_news.get(position%3),list_news.get(position%3));
+						String iid = imageNewsList.get(position % 3).getIid();
+						new Skip(mContext).skipToImageContentActivity(iid,TypeConstant.IMAGE, TypeConstant.ID_0, "", imageNewsList.get(position%3),imageNewsList.get(position%3));
 					}
 				});
 				
@@ -705,20 +702,20 @@ public class OtherView extends BaseView implements View.OnClickListener,
 
 			View view_news2 = View.inflate(mContext,
 					R.layout.multi_recommend_item0, null);
-			MyGridView mGridView4 = (MyGridView) view_news2
+			MyGridView gridView = (MyGridView) view_news2
 					.findViewById(R.id.gv_normal);
-			XImageView image7 = (XImageView) view_news2
+			XImageView image = (XImageView) view_news2
 					.findViewById(R.id.image0);
-			mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
-			mGridView4.setNumColumns(1);
-			image7.setVisibility(INVISIBLE);
+			gridView.setSelector(new BitmapDrawable(mContext.getResources()));
+			gridView.setNumColumns(1);
+			image.setVisibility(INVISIBLE);
 
-			GridAdapter_News2 adapter_news = new GridAdapter_News2(
-					getContext(), list_news2.subList(0, Math.min(3, list_news2.size())), 265,
+			TextNewsAdapter adapter_news = new TextNewsAdapter(
+					getContext(), textNewsList.subList(0, Math.min(3, textNewsList.size())), 265,
 					162);
 			adapter_news.setType(type, "");
 
-			mGridView4.setAdapter(adapter_news);
+			gridView.setAdapter(adapter_news);
 			try {
 				// An exception from addView is swallowed, so a failure here leaves the section
 				// without its text news.
@@ -732,7 +729,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 	/**
 	 * 图片新闻画廊适配器，循环显示前三条
 	 */
-	public class GridAdapter_News<T extends ImageListBean> extends
+	public class ImageNewsAdapter<T extends ImageListBean> extends
 			TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int width = 0;
@@ -751,7 +748,7 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			return super.getItem(position % 3);
 		}
 
-		public GridAdapter_News(Context context, List<T> list, int w, int h) {
+		public ImageNewsAdapter(Context context, List<T> list, int w, int h) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height = h;
@@ -784,13 +781,13 @@ public class OtherView extends BaseView implements View.OnClickListener,
 
 	}
 
-	public class GridAdapter_News2<T extends NewsListBean> extends
+	public class TextNewsAdapter<T extends NewsListBean> extends
 			TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int width = 0;
 		private int height = 0;
 
-		public GridAdapter_News2(Context context, List<T> list, int w, int h) {
+		public TextNewsAdapter(Context context, List<T> list, int w, int h) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height = h;
@@ -827,18 +824,18 @@ public class OtherView extends BaseView implements View.OnClickListener,
 			// 10:00:00". If date contains no ".0", indexOf returns -1 and substring throws.
 			holder.tvView2.setText(date.substring(0,date.indexOf(".0")));
 			// The divider is hidden only on the row whose position equals the last index of
-			// list_news2. The adapter shows at most three items, so when list_news2 holds more
+			// textNewsList. The adapter shows at most three items, so when textNewsList holds more
 			// than three, no row matches and every divider stays visible.
-			if (position == list_news2.size() - 1)
+			if (position == textNewsList.size() - 1)
 				convertView.findViewById(R.id.app_news_line).setVisibility(GONE);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Reads from list_news2 at the adapter position. This lines up because the
-					// adapter's list is a prefix view of list_news2 taken with subList(0, n).
-					String mChid = list_news2.get(position).getIid();
+					// Reads from textNewsList at the adapter position. This lines up because the
+					// adapter's list is a prefix view of textNewsList taken with subList(0, n).
+					String iid = textNewsList.get(position).getIid();
 					
-					new Skip(mContext).skipToNewsContentActivity(mChid,TypeConstant.NEWS, '0'+"", "", list_news2.get(position));
+					new Skip(mContext).skipToNewsContentActivity(iid,TypeConstant.NEWS, TypeConstant.ID_0, "", textNewsList.get(position));
 				}
 			});
 

@@ -77,7 +77,6 @@ public class TsouActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		mContext = mActivity = this;
-		mActivity = this;
 		mContextHome = this;
 		initData();
 	}
@@ -154,10 +153,6 @@ public class TsouActivity extends ActivityGroup {
 	}
 
 	private void initView(View view) {
-		
-		getIntent().getStringExtra("ExtraType");
-		getIntent().getStringExtra("ExtraTypeID");
-		getIntent().getStringExtra("ExtraChid");
 		
 		mContentView = view;
 		// 获取内容容器

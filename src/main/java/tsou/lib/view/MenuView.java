@@ -77,7 +77,7 @@ public class MenuView extends BaseView implements OnClickListener {
 		mHelpView = (TextView) findViewById(R.id.listHelpText);
 		mMenuViewPager = (MenuViewPager) findViewById(R.id.menuViewPager);
 		mADLayout = (MyADLayout) findViewById(R.id.adLayout);
-		initRadioButton();//添加标题
+		loadChannels();//添加标题
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MenuView extends BaseView implements OnClickListener {
 	 * Called from initView, so isChannel() and setIntent() must run before the view is built or
 	 * httpUrl and mChid are still unset when the request is made.
 	 */
-	private void initRadioButton() {
+	private void loadChannels() {
 		if (!isLoadChannel) {
 			// The ad strip is loaded only for a top-level menu; when this view is used as a
 			// channel page its host already shows ads.
@@ -244,11 +244,10 @@ public class MenuView extends BaseView implements OnClickListener {
 							btn_release.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											String result = "发布信息";
 											Intent intent = new Intent(mContext,EditBBSReport.class);
 											intent.putExtra("Extra",EditBBSReport.TASK_BBSREPORT);
 											intent.putExtra("ExtraChid", data.getChid());
-											intent.putExtra("ExtraTitle", result);
+											intent.putExtra("ExtraTitle", "发布信息");
 											startActivityForResult(intent, 100);
 										}
 									});
@@ -292,8 +291,7 @@ public class MenuView extends BaseView implements OnClickListener {
 								mMainRightView.setBackgroundResource(R.drawable.bt_select);
 								mMainRightView.setTag(data);
 								mMainRightView.setOnClickListener(MenuView.this);
-								ChannelBean bean = (ChannelBean) mMainRightView.getTag();
-								title = bean.getTitle();
+								title = data.getTitle();
 								
 								// These chids replace the post label with an icon that opens the
 								// needs editor directly, and move a global search onto the release
@@ -307,8 +305,7 @@ public class MenuView extends BaseView implements OnClickListener {
 										@Override
 										public void onClick(View v) {
 											Intent intent = new Intent(mContext,EditNeedsFbActivity.class);
-											String result = "发布信息";
-											intent.putExtra("ExtraTitle", result);
+											intent.putExtra("ExtraTitle", "发布信息");
 											intent.putExtra("ExtraType", TypeConstant.NEEDS);
 											intent.putExtra("ExtraTypeID", "2");
 											intent.putExtra("ExtraChid",data.getChid());
@@ -586,7 +583,7 @@ public class MenuView extends BaseView implements OnClickListener {
 		if (v.getId() == R.id.listHelpText) {
 			mHelpView.setText(R.string.data_loading);
 			mProgressBar.setVisibility(VISIBLE);
-			initRadioButton();
+			loadChannels();
 			mHelpView.setOnClickListener(null);
 		}else if (v.getId() == R.id.main_right_btn) {
 			// Reached only through the tag set for needs channels; a right button with no

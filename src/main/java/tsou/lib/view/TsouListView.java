@@ -42,7 +42,6 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -304,7 +303,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				}
 			}else if(TypeConstant.COMMENT.equals(mType)&& HelpClass.isEqual(mTypeID, "0", "1"))
 			{
-				mXListView.setOnItemLongClickListener(longCliskListener);
+				mXListView.setOnItemLongClickListener(longClickListener);
 			}else if(TypeConstant.COMMENT.equals(mType))
 			{
 				mXListView.setOnItemLongClickListener(this);
@@ -664,7 +663,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	}
 
 	private void doSearch(String keyword) {
-		String type = mType.toString();
+		String type = mType;
 		
 		if(mNeedsView != null)
 			((RadioGroup)mNeedsView).check(-1);
@@ -918,7 +917,6 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if(HelpClass.isEqual(mChid, "132144"))
 				mMainRightView.setBackground(null);
 			
-			ChannelBean tag = (ChannelBean)mMainRightView.getTag();
 			if(HelpClass.isEqual(mChid, "122250")) {
 				mMainRightView.setText("");
 				mMainRightView.setBackgroundResource(R.drawable.bg_bt2_wyb);
@@ -930,9 +928,8 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(mContext,EditNeedsFbActivity.class);
-						String result = "发布信息";
 						
-						intent.putExtra("ExtraTitle", result);
+						intent.putExtra("ExtraTitle", "发布信息");
 						intent.putExtra("ExtraType", mType);
 						intent.putExtra("ExtraTypeID", mTypeID);
 						intent.putExtra("ExtraChid", mChid);
@@ -946,11 +943,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					
 					@Override
 					public void onClick(View v) {
-						String result = "发布信息";
 						Intent intent = new Intent(mContext,EditBBSReport.class);
 						intent.putExtra("Extra", EditBBSReport.TASK_BBSREPORT);
 						intent.putExtra("ExtraChid", mChid);
-						intent.putExtra("ExtraTitle", result);
+						intent.putExtra("ExtraTitle", "发布信息");
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -1018,9 +1014,8 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,EditNeedsFbActivity.class);
-					String result = "发布信息";
 					
-					intent.putExtra("ExtraTitle", result);
+					intent.putExtra("ExtraTitle", "发布信息");
 					intent.putExtra("ExtraType", mType);
 					intent.putExtra("ExtraTypeID", mTypeID);
 					intent.putExtra("ExtraChid", mChid);
@@ -1590,8 +1585,8 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				mBaseAdapter.notifyDataSetInvalidated();
 				
 			}else if (TypeConstant.MENU.equals(mType)) {
-				final String wybNum = mBaseAdapter.getItem(pos).getChid();
-				if(HelpClass.isEqual(wybNum, "116640","116641","116642","116643","116654","116655","116656","116657","116658"))
+				final String menuChid = mBaseAdapter.getItem(pos).getChid();
+				if(HelpClass.isEqual(menuChid, "116640","116641","116642","116643","116654","116655","116656","116657","116658"))
 				{
 					// These channels open their first news, fetched in the background.
 					new AsyncTask<Void, Void, List<NewsListBean>>() {
@@ -1599,7 +1594,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 						protected List<NewsListBean> doInBackground(Void... params) {
 							List<NewsListBean> list_news =new ArrayList<NewsListBean>();
 							try {
-								String newsListString = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List(wybNum, 1));
+								String newsListString = Protocol.getInstance(mContext).getJsonData(ServersPort.getInstance().News_List(menuChid, 1));
 								if (newsListString == null || newsListString.equals("")
 										|| newsListString.equals("[]"))
 								{
@@ -1610,10 +1605,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 										}.getType();
 										Gson gson = new Gson();
 										list_news .clear();
-										list_news.addAll((Collection<? extends NewsListBean>) gson
+										list_news.addAll(gson
 												.fromJson(newsListString, listType));
 								}	
-							}catch(java.lang.Exception e)
+							}catch(Exception e)
 							{
 								return list_news;
 							}
@@ -1623,8 +1618,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 						@Override
 						protected void onPostExecute(List<NewsListBean> list_news) {
 							if(!list_news.isEmpty()){
-								String mChid= list_news.get(0).getIid();
-								new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0","",list_news.get(0));
+								new Skip(mContext).skipToNewsContentActivity(list_news.get(0).getIid(), TypeConstant.NEWS, TypeConstant.ID_0,"",list_news.get(0));
 							}
 						}
 					}.execute();
@@ -1654,7 +1648,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				skip.skipToImageContentActivity(mBaseAdapter.getItem(pos).getIid(), TypeConstant.IMAGE, mTypeID,
 						mExtra, mBaseAdapter.getItem(pos), (ImageListBean)mBaseAdapter.getItem(pos));
 			} else if (TypeConstant.BLOG.equals(mType) || TypeConstant.BLOG.equals(mOrignalType)) {
-				skip.skipToBlogContentActivity(((BlogBean) mBaseAdapter.getItem(pos)).getBid(), TypeConstant.BLOG, mTypeID,
+				skip.skipToBlogContentActivity(mBaseAdapter.getItem(pos).getBid(), TypeConstant.BLOG, mTypeID,
 						mExtra, mBaseAdapter.getItem(pos), (BlogBean)mBaseAdapter.getItem(pos));
 			} else {
 				skip.skipToContentActivity(mOrignalType, mTypeID, mBaseAdapter.getItem(pos));
@@ -1676,12 +1670,12 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	 */
 	private void addToCart(String isGroup,String proid)
 	{
-		mCommonAsyncTask.taskAddToShoppingCart(isGroup+"", proid, null);
+		mCommonAsyncTask.taskAddToShoppingCart(isGroup, proid, null);
 	}
 	protected  boolean isUserLogin() {
 		return !HelpClass.isEmpty(AppShareData.userId);
 	}
-	private AdapterView.OnItemLongClickListener longCliskListener=new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener longClickListener=new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(final AdapterView<?> parent, final View view, int n,
 				long id) {
@@ -1698,7 +1692,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if(n < 0 || n >= xlist.getCount()) {
 				return false;
 			}
-			if(TypeConstant.COMMENT.equals(mType) && (TypeConstant.ID_0.equals(mTypeID) || "1".equals(mTypeID))){
+			if(TypeConstant.COMMENT.equals(mType) && (TypeConstant.ID_0.equals(mTypeID) || TypeConstant.ID_1.equals(mTypeID))){
 				AlertDialog.Builder b = new AlertDialog.Builder(mContext )
 				.setTitle(R.string.delete)
 				.setMessage(R.string.tip_delete)
@@ -1881,7 +1875,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				public void onResult(AsyncResult.ResultType status, AsyncResult<ChannelBean> result,
 						Async.LoadedFrom loadedFrom) {
 					setDataSource(result);
-					if(mType.equals("menu") && mTypeID.equals("1") && HelpClass.isEqual(TsouConfig.APP_CID, "85")){
+					if(mType.equals(TypeConstant.MENU) && mTypeID.equals(TypeConstant.ID_1) && HelpClass.isEqual(TsouConfig.APP_CID, "85")){
 						mBaseAdapter.clear();
 						List<? extends TsouBean> list = result.list.get(AppShareData.channelList.size() - 2).getSon();
 						mBaseAdapter.refresh(list);
@@ -1896,7 +1890,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 						AsyncResult<TsouBean> result,
 						Async.LoadedFrom loadedFrom) {
 					setDataSource(result);
-					if(result.list!=null && result.list.size() >0 && mType.equals("comment")&&!isRefresh)
+					if(result.list!=null && result.list.size() >0 && mType.equals(TypeConstant.COMMENT)&&!isRefresh)
 					{
 						if (mBaseAdapter instanceof CommentsAdapter) {
 							nameList =((CommentsAdapter)mBaseAdapter).getNameList(result.list);
@@ -2009,7 +2003,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if(mType == TypeConstant.SEARCH && !HelpClass.isEmpty(mOrignalType))
 				mBaseAdapter.setType(mOrignalType, mTypeID);
 			else if(HelpClass.isEqual(mChid, "115401","115402"))
-				mBaseAdapter.setType(mType, "0");
+				mBaseAdapter.setType(mType, TypeConstant.ID_0);
 			else
 				mBaseAdapter.setType(mType, mTypeID);
 			
@@ -2068,7 +2062,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 							}
 							final CommentsAdapter adapter=(CommentsAdapter) mBaseAdapter;
 							MyCommentsBean bean = adapter.getItem(pos);
-							if(AppShareData.userId.equals(bean.getUid()+"")){
+							if(AppShareData.userId.equals(bean.getUid())){
 								mCommentLayout.setVisibility(View.GONE);
 							}else{
 								mCommentLayout.setVisibility(View.VISIBLE);
@@ -2143,7 +2137,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		protected AsyncResult doInBackground(String... params) {
 			AsyncResult result =new AsyncResult();
 			try {
-				String http_url =  NetworkConstant.sPortServe()+ServersPort.getInstance().getMapSearchList(params[0]+"",params[1]+"",params[2]+"",params[3]+"");
+				String http_url =  NetworkConstant.sPortServe()+ServersPort.getInstance().getMapSearchList(params[0],params[1],params[2],params[3]);
 				String JSONString = Protocol.getInstance(mContext).getHttpGep(http_url);
 				Type listType = new TypeToken<ArrayList<ImageListBean>>() {
 				}.getType();
@@ -2183,17 +2177,17 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 				}
 			}else
 			{
-				float temp = intent.getFloatExtra("price", 0);
-				setTotalMoney(temp);
+				float price = intent.getFloatExtra("price", 0);
+				setTotalMoney(price);
 			}
 		}
 	    	
 	    }
 	
-	 private void setTotalMoney(float temp){
-		if(sum == 0 && temp < 0)
+	 private void setTotalMoney(float price){
+		if(sum == 0 && price < 0)
 			return;
-		sum=sum+temp;
+		sum=sum+price;
 		if(sum != 0){
 			DecimalFormat df = new DecimalFormat("#.00");
 			tvTotal.setText(mContext.getString(R.string.total)+df.format(sum)+mContext.getString(R.string.yuan));

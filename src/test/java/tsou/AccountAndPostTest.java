@@ -41,7 +41,7 @@ import tsou.lib.config.TsouRescourse;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
 
-/** Issue 7: login/register, personal center, settings, posting topics and needs, web pages. */
+/** Login/register, personal center, settings, posting topics and needs, web pages. */
 public class AccountAndPostTest extends AppTestBase {
 
 	private static int seq;

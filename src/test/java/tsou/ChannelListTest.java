@@ -38,7 +38,7 @@ import tsou.widget.ADLayout;
 import tsou.widget.MenuViewPager;
 import tsou.widget.XListView;
 
-/** Issue 5: channel pages (MenuView) and lists (TsouListView), load more, in-list search, ads, content. */
+/** Channel pages (MenuView) and lists (TsouListView), load more, in-list search, ads, content. */
 public class ChannelListTest extends AppTestBase {
 	static final String TRY = "加载失败，点击重试", EMPTY = "暂无数据", LOADING = "正在加载…";
 

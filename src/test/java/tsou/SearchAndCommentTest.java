@@ -39,7 +39,7 @@ import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.Skip;
 
-/** Issue 6: the search screen, SearchListAdapter's tap and the comment lists. */
+/** The search screen, SearchListAdapter's tap and the comment lists. */
 public class SearchAndCommentTest extends AppTestBase {
 
 	private static final String NEWS_1002 = "天门高新园新增三家规模以上企业";

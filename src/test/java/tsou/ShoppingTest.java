@@ -50,7 +50,7 @@ import tsou.lib.util.ServersPort;
 import tsou.lib.view.TsouListView;
 import tsou.widget.XListView;
 
-/** Issue 8: cart, address, order, order detail, pay, confirm receipt. */
+/** Cart, address, order, order detail, pay, confirm receipt. */
 public class ShoppingTest extends AppTestBase {
 
 	private static final ServersPort PORT = ServersPort.getInstance();

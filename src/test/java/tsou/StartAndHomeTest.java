@@ -48,7 +48,7 @@ import tsou.lib.config.TsouRescourse;
 import tsou.view.LeftSliderLayout;
 import tsou.view.OtherView;
 
-/** Issue 4: AppStart, the home (OtherView), its slide menu, and the TsouActivity header. */
+/** AppStart, the home (OtherView), its slide menu, and the TsouActivity header. */
 public class StartAndHomeTest extends AppTestBase {
 
 	@After
